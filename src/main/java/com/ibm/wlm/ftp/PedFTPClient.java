@@ -106,7 +106,8 @@ public class PedFTPClient extends FTPClient
                 }
                 // The port opened above serves the existence check, so store then gets a fresh
                 // connection and port.
-                reconnect();
+                reset(putSiteparms + this.codepage + ",UTF-8)");
+                representationType('A');
                 openDataPort();
             }
 
@@ -482,7 +483,7 @@ public class PedFTPClient extends FTPClient
             ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(byteOutputStream, BUFFER_SIZE);
 
-            byte[] buffer = new byte[FTPClient.BUFFER_SIZE];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int sizeRead;
             while ((sizeRead = ftpInputStream.read(buffer, 0, buffer.length)) > -1) {
                 bufferedOutputStream.write(buffer, 0, sizeRead);

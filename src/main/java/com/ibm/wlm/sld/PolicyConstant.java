@@ -282,6 +282,14 @@ public class PolicyConstant {
 		"NoLimit", "SingleASPerSystem", "SingleASPerSysplex"
 	};	
 	
+	/**
+	 * System address spaces checked as TransactionName under subsystem STC. They belong in SYSSTC;
+	 * PCAUTH and TRACE may also go to SYSTEM.
+	 */
+	static final String[] STC_AS = {
+		"PCAUTH", "TRACE", "RASP", "XCFAS", "GRS", "SMSPDSE", "CONSOLE", "WLM"
+	};
+
 	static final String[] PREDEFINED_SERVICE_CLASSES = {
 		"SYSTEM", "SYSSTC", "SYSSTC1", "SYSSTC2", "SYSSTC3", "SYSSTC4", "SYSSTC5"
 	};	
