@@ -102,7 +102,6 @@ public class Ped
 
         // The log file is removed only at normal JVM exit. A file still holding active=true at
         // start therefore means another instance is running or an earlier one ended abnormally.
-        pfile.deleteOnExit();
         if (pfile.exists())
 	{
 	    try
@@ -120,6 +119,8 @@ public class Ped
 	    }
 	    catch (IOException e) {}
         }
+        // Registered only after the check, so a refused second start leaves the running one's file.
+        pfile.deleteOnExit();
       
       
        // generate a new trace file
@@ -367,8 +368,10 @@ public class Ped
  	String filename = null;
    	if (args.length > 0)
             filename = args[0];
-	// The first argument, if given, is a file to load in the first frame.
-	new Ped(filename, NO_INTERNAL_FRAME);
+	// The first argument, if given, is a file to load in the first frame. The windows are built
+	// on the event thread; built beside it, layout and document locks could deadlock.
+	final String file = filename;
+	javax.swing.SwingUtilities.invokeLater(() -> new Ped(file, NO_INTERNAL_FRAME));
      }
 
 } // Ped
