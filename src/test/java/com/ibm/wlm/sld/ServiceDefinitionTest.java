@@ -63,6 +63,13 @@ class ServiceDefinitionTest {
 		assertTrue(found.getLocalizedUserResponseWithoutId().startsWith(fixedPart("WSEHints", id)));
 	}
 
+	@Test
+	void aFileThatIsNotAServiceDefinitionIsRejectedWithItsMessage() throws Exception {
+		String xml = "<?xml version=\"1.0\"?><Policy><Name>X</Name></Policy>";
+		SAXException e = assertThrows(SAXException.class, () -> parseTolerant(xml, new PolicyErrorList()));
+		assertTrue(e.getMessage().startsWith("WSE99"), e.getMessage());
+	}
+
 	/** The bundle's text for the id, without its first word and from the first parameter on. */
 	static String fixedPart(String bundle, String id) {
 		String text = ResourceBundle.getBundle("com/ibm/wlm/ras/" + bundle).getString(id);
