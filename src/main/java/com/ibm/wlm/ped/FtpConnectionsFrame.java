@@ -136,6 +136,7 @@ public class FtpConnectionsFrame
 		connTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		connTable.setRowSelectionAllowed(true);
 		connTable.setColumnSelectionAllowed(false);
+		connTable.addKeyListener(this);
 		connTable.setDefaultRenderer(String.class, new ErrorTableCellRenderer());
 		//add space for margins
     	connTable.setRowHeight(this.getFontMetrics(PedConstant.FTP_TABLE_FONT).getHeight() + 3);

@@ -93,6 +93,7 @@ public class FtpOutputListFrame extends JDialog implements ActionListener, KeyLi
 			continueButton = new JButton(resources.getString("continue"));
 			continueButton.setMnemonic((int) resources.getString("Select_Key").charAt(0));
 			continueButton.addActionListener(this);
+			buttonPanel.add(continueButton);
 		}
 
 		// CANCEL BUTTON

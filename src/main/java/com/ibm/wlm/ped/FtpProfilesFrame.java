@@ -116,6 +116,7 @@ public class FtpProfilesFrame extends JDialog implements ActionListener,
         profileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         profileTable.setRowSelectionAllowed(true);
         profileTable.setColumnSelectionAllowed(false);
+        profileTable.addKeyListener(this);
         
         // Setting the rendering
         profileTable.setDefaultRenderer(String.class, new ErrorTableCellRenderer());
