@@ -196,6 +196,8 @@ public class Ped
       fileChooser.setName("fileChooser");
       fileChooser.setMultiSelectionEnabled(false);
       fileChooser.addChoosableFileFilter(fileFilter);
+      // since Java 7 adding a filter no longer selects it while "All Files" is in the list
+      fileChooser.setFileFilter(fileFilter);
       
       // set ToolTip delay for whole Application to 60 seconds
       ToolTipManager ttM = ToolTipManager.sharedInstance();
