@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -109,7 +110,8 @@ public class HostStub extends DefaultFtplet {
         ConnectionConfigFactory connections = new ConnectionConfigFactory();
         connections.setMaxLogins(0);
         factory.setConnectionConfig(connections.createConnectionConfig());
-        factory.setFtplets(Map.of("host", new HostStub(new Jes(dir, inputMs, activeMs))));
+        // a mutable map: stop() clears it
+        factory.setFtplets(new HashMap<>(Map.of("host", new HostStub(new Jes(dir, inputMs, activeMs)))));
 
         FtpServer server = factory.createServer();
         server.start();

@@ -16,11 +16,13 @@ import java.io.IOException;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
@@ -137,6 +139,8 @@ public class FtpConnectionsFrame
 		connTable.setRowSelectionAllowed(true);
 		connTable.setColumnSelectionAllowed(false);
 		connTable.addKeyListener(this);
+		// Enter opens the selected row (keyReleased), so the table must not move to the next row
+		connTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
 		connTable.setDefaultRenderer(String.class, new ErrorTableCellRenderer());
 		//add space for margins
     	connTable.setRowHeight(this.getFontMetrics(PedConstant.FTP_TABLE_FONT).getHeight() + 3);

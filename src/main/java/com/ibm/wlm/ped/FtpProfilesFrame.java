@@ -15,11 +15,13 @@ import java.io.IOException;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
@@ -117,6 +119,8 @@ public class FtpProfilesFrame extends JDialog implements ActionListener,
         profileTable.setRowSelectionAllowed(true);
         profileTable.setColumnSelectionAllowed(false);
         profileTable.addKeyListener(this);
+        // Enter opens the selected row (keyReleased), so the table must not move to the next row
+        profileTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
         
         // Setting the rendering
         profileTable.setDefaultRenderer(String.class, new ErrorTableCellRenderer());
