@@ -246,16 +246,18 @@ public class ErrorTableModel extends AbstractTableModel implements
 	 * @param newDoc service definition.
 	 */
 	public void setServiceDefinition(ServiceDefinition newDoc) {
-		// Moves this listener from the old definition to the new one; null only detaches it.
+		// Moves this listener from the old definition to the new one; null also empties the table.
 		if (doc != null) {
 			doc.removeChangeListener(this);
 		}
 		doc = newDoc;
 		if (doc != null) {
 			doc.addChangeListener(this, 4);
-			// tell SwingUI to update rendering of table
-			fireTableChanged(new TableModelEvent(this));
+		} else {
+			no.clear();
 		}
+		// tell SwingUI to update rendering of table
+		fireTableChanged(new TableModelEvent(this));
 	}
 	
 	/**

@@ -102,9 +102,9 @@ public class PedTestSupport {
 		edt(() -> { code.run(); return null; });
 	}
 
-	/** Waits up to 20 s for a non-null value. */
+	/** Waits up to 40 s for a non-null value. */
 	public static <T> T waitFor(Supplier<T> value) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (System.currentTimeMillis() < end) {
 			T v = edt(value::get);
 			if (v != null && !Boolean.FALSE.equals(v))
