@@ -86,22 +86,27 @@ public SDTablePopupMenu(TableInterface tableView, PolicyElement policyElement, S
 
   // For these elements the insertable types are taken from the child
   // element that holds the rows shown in the table.
+  // That child also receives the insert (see SDTable.insert).
+  PolicyElement insertParent = selectedPolicyElement;
   if (selectedPolicyElement instanceof Workload || selectedPolicyElement instanceof ServiceClass ||
       selectedPolicyElement instanceof ClassificationGroup || 
 	selectedPolicyElement instanceof SchedulingEnvironment || 
 	selectedPolicyElement instanceof ServiceClassOverride  ) {
     // For these types the insertable types come from the first child, which holds the rows shown
     // in the table.
-    possibleChildren           = selectedPolicyElement.getChildAt(0).getPossibleChildTypes();
+    insertParent               = selectedPolicyElement.getChildAt(0);
+    possibleChildren           = insertParent.getPossibleChildTypes();
   } 
   if (selectedPolicyElement instanceof ServicePolicy) {
     // For a service policy the child depends on the table: child 0 for service class overrides and
     // child 1 for resource group overrides.
     if (table.getModel() instanceof TableServiceClassOverridesModel) {
-      possibleChildren           = selectedPolicyElement.getChildAt(0).getPossibleChildTypes();
+      insertParent               = selectedPolicyElement.getChildAt(0);
+      possibleChildren           = insertParent.getPossibleChildTypes();
     }
     if (table.getModel() instanceof TableResourceGroupOverridesModel) {
-      possibleChildren           = selectedPolicyElement.getChildAt(1).getPossibleChildTypes();
+      insertParent               = selectedPolicyElement.getChildAt(1);
+      possibleChildren           = insertParent.getPossibleChildTypes();
     }
   }
 
@@ -166,9 +171,9 @@ public SDTablePopupMenu(TableInterface tableView, PolicyElement policyElement, S
 
   if (insertClipboard == true) {
      try {
-        // Checks appending the clipboard after the last child. A WSEMessage silently leaves out
-        // the Clipboard entry.
-        selectedPolicyElement.verifyInsertPositionAt(clipboard, selectedPolicyElement.childCount());
+        // Checks appending the clipboard after the last child of the element that receives the
+        // insert. A WSEMessage silently leaves out the Clipboard entry.
+        insertParent.verifyInsertPositionAt(clipboard, insertParent.childCount());
         subMenu0.add(new InsertAction("Clipboard"));
      } catch (WSEMessage e) { }
   }

@@ -40,6 +40,7 @@ public abstract class CollectionElement extends PolicyElement {
         if (childCount() > 1) {
             quicksortAsc(0, childCount()-1);
         }
+        updateStateOfTree();
     }
 
     /**
@@ -52,6 +53,7 @@ public abstract class CollectionElement extends PolicyElement {
         if (childCount() > 1) {
             quicksortDes(0, childCount()-1);
         }
+        updateStateOfTree();
     }
 
     /**
