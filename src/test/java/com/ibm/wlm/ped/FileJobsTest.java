@@ -8,8 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -157,13 +155,13 @@ class FileJobsTest {
 		File file = copyOfSample("filejobs-exit.xml"), untitled = new File(home, "untitled.xml");
 		logAtExit.delete();
 		untitled.delete();
-		assertEquals(0, other(home, "exit-with-changes", file.getAbsolutePath()));
+		assertEquals(0, runOther(home, FileJobsTest.class, "exit-with-changes", file.getAbsolutePath()));
 		assertEquals("Changed before Exit", parse(file).getDescription());
 		assertEquals("Changed before Exit", parse(untitled).getDescription());
 		// written false at exit, then removed because Ped registers it for deleteOnExit
 		assertTrue(Files.readString(logAtExit.toPath()).contains("active=false"));
 		assertFalse(log.exists());
-		assertEquals(0, other(home, "exit"));
+		assertEquals(0, runOther(home, FileJobsTest.class, "exit"));
 	}
 
 	// ---- the other JVM for Exit
@@ -205,19 +203,6 @@ class FileJobsTest {
 			e.printStackTrace();
 		}
 		System.exit(9);
-	}
-
-	static int other(File home, String... args) throws Exception {
-		List<String> command = new ArrayList<String>(List.of(
-				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Duser.home=" + home.getAbsolutePath(), FileJobsTest.class.getName()));
-		command.addAll(List.of(args));
-		Process p = new ProcessBuilder(command).inheritIO().start();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) {
-			p.destroyForcibly();
-			throw new AssertionError("the other start did not end");
-		}
-		return p.exitValue();
 	}
 
 	// ---- helpers

@@ -38,11 +38,16 @@ public class PedTestSupport {
 	 * its message dialogs with the first button, and returns its exit code.
 	 */
 	public static int startOther(String... args) throws Exception {
+		return runOther(new File(System.getProperty("user.home")), PedTestSupport.class, args);
+	}
+
+	/** Runs the main of the class in another JVM with the home and this one's start directory; gives its exit code. */
+	public static int runOther(File home, Class<?> main, String... args) throws Exception {
 		List<String> command = new ArrayList<String>(List.of(
 				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Duser.home=" + System.getProperty("user.home"),
+				"-Duser.home=" + home.getAbsolutePath(),
 				"-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir"),
-				PedTestSupport.class.getName()));
+				main.getName()));
 		command.addAll(List.of(args));
 		Process p = new ProcessBuilder(command).directory(new File(System.getProperty("user.dir")))
 				.inheritIO().start();
