@@ -25,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.xml.sax.SAXException;
@@ -546,9 +547,9 @@ public class FtpConnection {
         try {
             // Try to download file to local directory
             boolean downloadSuccess = myFtp.getFile (hostDSN_XML, localDir, false);
-            // A false result is taken to mean a local file of that name exists. The doIt test
-            // avoids asking after a cancel, and answering No is treated as a user cancel.
-            if (!downloadSuccess && doIt) {
+            // A false result is taken to mean a local file of that name exists. The cancelNotification
+            // test avoids asking after a cancel, and answering No is treated as a user cancel.
+            if (!downloadSuccess && !cancelNotification) {
                 int overridePolicy = JOptionPane.showConfirmDialog(
                                         ftpConnectionsFrame,
                                         resources.getString("There_is_a_file_with_the_same_filename"),
@@ -582,10 +583,15 @@ public class FtpConnection {
                                         JOptionPane.QUESTION_MESSAGE,
                                         null);
                 if (openPolicy == JOptionPane.YES_OPTION) {
-                    ftpConnectionsFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                    ftpConnectionsFrame.getPedFrame().open_action(localDir);
-                    ftpConnectionsFrame.setCursor(Cursor.getDefaultCursor());
-                    ftpConnectionsFrame.updateConnectionList(null);
+                    // The editor's views are built on the event thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            ftpConnectionsFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                            ftpConnectionsFrame.getPedFrame().open_action(localDir);
+                            ftpConnectionsFrame.setCursor(Cursor.getDefaultCursor());
+                            ftpConnectionsFrame.updateConnectionList(null);
+                        }
+                    });
                 } else {
                     JOptionPane.showMessageDialog(ftpConnectionsFrame,
                                                   resources.getString("Download_complete"),

@@ -680,7 +680,12 @@ public class SDTree extends JTree
 				"6033");
 		}
 
-		((CollectionElement)selectedPolicyElement).sortAscending();
+		PolicyElement collection = selectedPolicyElement;
+		((CollectionElement)collection).sortAscending();
+		// Sorting reloads the tree from the root, so the collection is opened and selected again.
+		TreePath treePath = getTreePathOfPolicyElement(collection);
+		expandPath(treePath);
+		setSelectionPath(treePath);
 		setStatusLine(
 			new WSEInformation("6009"));
 	}
@@ -700,7 +705,12 @@ public class SDTree extends JTree
 				"6033");
 		}
 
-		((CollectionElement)selectedPolicyElement).sortDescending();
+		PolicyElement collection = selectedPolicyElement;
+		((CollectionElement)collection).sortDescending();
+		// Sorting reloads the tree from the root, so the collection is opened and selected again.
+		TreePath treePath = getTreePathOfPolicyElement(collection);
+		expandPath(treePath);
+		setSelectionPath(treePath);
 		setStatusLine(
 			new WSEInformation("6010"));
 	}

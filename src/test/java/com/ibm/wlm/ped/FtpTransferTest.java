@@ -8,28 +8,36 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.ibm.wlm.ftp.PedFTPClient;
+import com.ibm.wlm.sld.ServiceDefinition;
 
 /**
  * File > Transfer against the stand-in host (stubs/java/ftphost): upload and download in the three
  * modes a profile selects, a failed conversion job, a wrong password.
  */
+@Timeout(value = 2, unit = TimeUnit.MINUTES, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FtpTransferTest {
 
 	static final String NO = UIManager.getString("OptionPane.noButtonText");
+	static final String YES = UIManager.getString("OptionPane.yesButtonText");
 	static File host;
 	static FtpServer server;
 	static String sample;
@@ -81,11 +89,27 @@ class FtpTransferTest {
 	}
 
 	@Test
-	void aFailedJobShowsItsSpoolFilesAndContinueDownloadsAnyway() throws Exception {
+	void aDownloadOpenedAtTheQuestionShowsInTheEditor() throws Exception {
+		Files.writeString(new File(host, "USER1.OPEN").toPath(), sample);
+		File local = new File("transfer-open.xml").getAbsoluteFile();
+		local.delete();
+		newConnection("OPEN", "OPEN", local.getPath(), "XML");
+		// the document goes into the window on the event thread; built beside it, the two deadlock
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		frame.addPropertyChangeListener("title", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		transfer("OPEN", "Download", "PASS1");
+		assertEquals(res("Download_successful_open_ServiceDefinition"), message(YES));
+		ServiceDefinition doc = waitFor(() -> field(frame, "doc"));
+		assertEquals("SAMPLESD", doc.getName());
+		assertEquals(List.of(true), onEventThread);
+	}
+
+	@Test
+	void aFailedJobShowsItsSpoolFilesAndContinueReplacesTheLocalFile() throws Exception {
 		// the XML data set is there, the PDS the download job reads is not
 		Files.writeString(new File(host, "USER1.NOPDS.XML").toPath(), sample);
 		File local = new File("transfer-nopds.xml").getAbsoluteFile();
-		local.delete();
+		Files.writeString(local.toPath(), "<Old/>");
 		newConnection("NOPDS", "NOPDS", local.getPath(), "REX");
 		transfer("NOPDS", "Download", "PASS1");
 		assertTrue(message(OK).startsWith(res("Conversion_Job_not_successful")));
@@ -99,6 +123,7 @@ class FtpTransferTest {
 				.contains("DD PDS: DATA SET USER1.NOPDS NOT FOUND"));
 		answer(file, res("OK"));
 		answer(list, res("continue"));
+		assertEquals(res("There_is_a_file_with_the_same_filename"), message(YES));
 		assertEquals(res("Download_successful_open_ServiceDefinition"), message(NO));
 		assertEquals(res("Download_complete"), message(OK));
 		assertEquals(sample.lines().toList(), Files.readAllLines(local.toPath()));

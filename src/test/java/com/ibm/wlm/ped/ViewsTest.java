@@ -376,18 +376,22 @@ class ViewsTest {
 		select(workloads);
 		press("sortAscButton");
 		assertEquals(List.of("BATCH", "ONLINE", "SERVERS"), names(workloads));
+		// the sorted collection stays selected and open
+		assertSame(workloads, selected());
+		assertTrue(edt(() -> tree.isExpanded(tree.getSelectionPath())));
 		assertEquals(List.of("BATCH", "ONLINE", "SERVERS"), treeNames(workloads));
+		press("sortDesButton");
+		assertSame(workloads, selected());
+		assertTrue(edt(() -> tree.isExpanded(tree.getSelectionPath())));
+		assertEquals(List.of("SERVERS", "ONLINE", "BATCH"), treeNames(workloads));
+
 		SDTable table = table("Workloads and Service Classes");
+		assertEquals("SERVERS", rendered(table, 0, 0));
+		selectRow(table, 0);
+		press("sortAscButton");
+		assertEquals(List.of("BATCH", "ONLINE", "SERVERS"), names(workloads));
 		assertEquals("BATCH", rendered(table, 0, 0));
 		assertEquals("SERVERS", rendered(table, edt(() -> table.getRowCount()) - 1, 0));
-
-		selectRow(table, 0);
-		press("sortDesButton");
-		assertEquals(List.of("SERVERS", "ONLINE", "BATCH"), names(workloads));
-		assertEquals("SERVERS", rendered(table, 0, 0));
-		assertEquals("BATCH", rendered(table, edt(() -> table.getRowCount()) - 1, 0));
-		showTree();
-		assertEquals(List.of("SERVERS", "ONLINE", "BATCH"), treeNames(workloads));
 	}
 
 	// ------------------------------------------------------------------ helpers
