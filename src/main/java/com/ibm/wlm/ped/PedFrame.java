@@ -1892,7 +1892,8 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 	}
 	
 	public void revisiteInteraction(){
-		currentView.revisiteInteraction();
+		if (currentView != null)
+			currentView.revisiteInteraction();
 	}
 	
 	/**

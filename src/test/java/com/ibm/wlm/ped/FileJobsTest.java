@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.wlm.error.WSEMessage;
+import com.ibm.wlm.sld.PolicyElement;
 import com.ibm.wlm.sld.PolicyErrorList;
 import com.ibm.wlm.sld.PolicyWriter;
 import com.ibm.wlm.sld.ServiceDefinition;
@@ -105,6 +106,35 @@ class FileJobsTest {
 		assertNull(doc(frame));
 		assertEquals(1, frames().size());
 		assertEquals(title, edt(frame::getTitle));
+	}
+
+	@Test
+	void afterABadOpenFromAFullWindowCopyAndPasteThereStillReport() throws Exception {
+		File file = new File("filejobs-not-sd.xml");
+		Files.writeString(file.toPath(), "<Other/>");
+		File full = copyOfSample("filejobs-full.xml");
+		edt(() -> frame.open_action(full.getAbsolutePath()));
+		click(menuItem(frame, "Open"));
+		chooseFile(ped, file);
+		JDialog d = dialog("Message");
+		answer(d, "OK");
+		waitFor(() -> !d.isShowing() && frames().size() == 2);
+
+		click(field(frame, "tableLayout"));
+		SDTableView tables = waitFor(() -> frame.getCurrentView() instanceof SDTableView ? (SDTableView) frame.getCurrentView() : null);
+		SDTable reportClasses = edt(() -> {
+			tables.setSelectedIndex(tables.indexOfTab("Report Classes"));
+			return find(tables, SDTable.class, t -> t.isShowing());
+		});
+		edt(() -> reportClasses.changeSelection(0, 0, false, false));
+		noStatusHold(frame);
+		click(menuItem(frame, "Copy"));
+		waitFor(() -> status("6014", null).equals(status(frame)));
+		PolicyElement copy = ped.getClipboard();
+		noStatusHold(frame);
+		click(menuItem(frame, "Paste"));
+		waitFor(() -> status("6017", null).equals(status(frame)));
+		assertSame(copy, edt(() -> reportClasses.selectedPolicyElement));
 	}
 
 	@Test
