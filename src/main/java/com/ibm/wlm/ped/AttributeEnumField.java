@@ -14,7 +14,6 @@ import javax.swing.JComponent;
  * Text field for an attribute with a list of possible values (enumerations and references). The
  * popup trigger or the popup menu key shows the values to choose from.
  */
-@SuppressWarnings("serial")
 public class AttributeEnumField extends AttributeTextField {
 
 	static String copyright() {

@@ -6,9 +6,8 @@ import javax.swing.JEditorPane;
 import javax.swing.text.Document;
 
 /**
- * Read-only pane for the HTML report of the print view.
+ * Pane for the HTML report of the print view.
  */
-@SuppressWarnings("serial")
 public class HtmlReportPane extends JEditorPane {
 
 	static String copyright() {

@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 /**
@@ -373,7 +374,11 @@ public class Ped
 	// The first argument, if given, is a file to load in the first frame. The windows are built
 	// on the event thread; built beside it, layout and document locks could deadlock.
 	final String file = filename;
-	javax.swing.SwingUtilities.invokeLater(() -> new Ped(file, NO_INTERNAL_FRAME));
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+			new Ped(file, NO_INTERNAL_FRAME);
+		}
+	});
      }
 
 } // Ped

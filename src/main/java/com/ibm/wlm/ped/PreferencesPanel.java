@@ -12,7 +12,6 @@ import javax.swing.colorchooser.AbstractColorChooserPanel;
  * Color chooser panel of the preferences dialog: a click on a swatch of the editor's palette
  * selects that color.
  */
-@SuppressWarnings("serial")
 public class PreferencesPanel extends AbstractColorChooserPanel {
 
 	static String copyright() {

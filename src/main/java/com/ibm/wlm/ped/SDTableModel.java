@@ -37,7 +37,6 @@ public abstract class SDTableModel extends AbstractTableModel implements ChangeL
 	 * constructor runs.
 	 */
 	private Vector rows = null;
-	private JTableHeader tableHeader;
 
 	public SDTableModel(PolicyElement root) {
 		this.root = root;
@@ -144,7 +143,7 @@ public abstract class SDTableModel extends AbstractTableModel implements ChangeL
 	}
 
 	public void setTableHeader(JTableHeader tableHeader) {
-		this.tableHeader = tableHeader;
+		// The header is not kept: the columns are not sorted by it (isSorting() is false).
 	}
 
 	/**

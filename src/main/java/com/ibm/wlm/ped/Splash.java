@@ -16,7 +16,6 @@ import javax.swing.SwingConstants;
  * Start-up and "editor info" window showing the editor's name and version. A click hides it; it
  * can be shown again with setVisible(true).
  */
-@SuppressWarnings("serial")
 public class Splash extends JWindow {
 
 	static String copyright() {

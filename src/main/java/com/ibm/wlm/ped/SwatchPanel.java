@@ -3,7 +3,6 @@ package com.ibm.wlm.ped;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
 
@@ -29,9 +28,6 @@ class SwatchPanel extends JPanel {
 	public SwatchPanel() {
 		initValues();
 		initColors();
-		// An empty text registers the panel with the tooltip manager; the text comes from
-		// getToolTipText(MouseEvent).
-		setToolTipText("");
 		setOpaque(true);
 		setBackground(Color.WHITE);
 		setRequestFocusEnabled(false);
@@ -62,13 +58,6 @@ class SwatchPanel extends JPanel {
 		int x = numSwatches.width * (swatchSize.width + gap.width) - gap.width;
 		int y = numSwatches.height * (swatchSize.height + gap.height) - gap.height;
 		return new Dimension(x, y);
-	}
-
-	public String getToolTipText(MouseEvent e) {
-		Color color = getColorForLocation(e.getX(), e.getY());
-		if (color == null)
-			return null;
-		return color.getRed() + ", " + color.getGreen() + ", " + color.getBlue();
 	}
 
 	/**

@@ -20,8 +20,6 @@ public final class TraceFileSettings {
 	 * @param isAppend true to append to an existing file.
 	 */
 	public TraceFileSettings(String aName, int aLimit, int aCount, boolean isAppend) {
-		if (aName == null || aLimit < 0 || aCount < 1)
-			throw new IllegalArgumentException("Invalid trace file settings");
 		name = aName;
 		limit = aLimit;
 		count = aCount;

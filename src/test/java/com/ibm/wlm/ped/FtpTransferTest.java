@@ -8,11 +8,16 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -127,6 +132,50 @@ class FtpTransferTest {
 		assertEquals(res("Download_successful_open_ServiceDefinition"), message(NO));
 		assertEquals(res("Download_complete"), message(OK));
 		assertEquals(sample.lines().toList(), Files.readAllLines(local.toPath()));
+	}
+
+	@Test
+	void anUploadOverAnExistingDataSetAsksAndNoKeepsIt() throws Exception {
+		File target = new File(host, "USER1.KEEP");
+		Files.writeString(target.toPath(), "<Kept/>");
+		File local = new File("transfer-keep.xml").getAbsoluteFile();
+		Files.writeString(local.toPath(), sample);
+		newConnection("KEEP", "KEEP", local.getPath(), "XML");
+		transfer("KEEP", "Upload", "PASS1");
+		assertEquals(res("There_is_a_file_with_the_same_filename_on_the_Host"), message(NO));
+		assertEquals(res("Upload_cancelled"), message(OK));
+		assertEquals("<Kept/>", Files.readString(target.toPath()));
+	}
+
+	@Test
+	void aJobStillQueuedOrRunningIsWaitedFor() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		// the program asks for the output about every 4.5 s: first in the input queue, then active,
+		// and the job ends well between two of its questions
+		FtpServer slow = ftphost.HostStub.start(port, host, "USER1", "PASS1", 3000, 4500);
+		try {
+			newProfile("SLOW", "A", "", port);
+			File local = new File("transfer-slow.xml").getAbsoluteFile();
+			Files.writeString(local.toPath(), sample);
+			newConnection("SLOW", "SDSLOW", local.getPath(), "SLOW");
+			transfer("SLOW", "Upload", "PASS1");
+			// the notes of the progress monitor, until the upload is complete
+			Set<String> shown = new HashSet<String>();
+			waitFor(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						find((JDialog) w, JLabel.class, l -> !shown.add(l.getText()) && false);
+				return shown.contains(res("Upload_complete"));
+			});
+			assertEquals(res("Upload_complete"), message(OK));
+			assertTrue(shown.containsAll(List.of(res("Job_in_Input_Queue"), res("Job_active"))), shown.toString());
+			assertTrue(new File(host, "USER1.SDSLOW/SERVDEF").isFile());
+		} finally {
+			slow.stop();
+		}
 	}
 
 	@Test

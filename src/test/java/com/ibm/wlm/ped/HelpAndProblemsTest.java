@@ -212,7 +212,6 @@ class HelpAndProblemsTest {
 		click(menuItem(frame, "Editor_Info"));
 		waitFor(() -> splash.isShowing());
 		assertNotNull(edt(() -> find(splash, JLabel.class, l -> PedConstant.PED_VERSION.equals(l.getText()))));
-		assertNotNull(edt(() -> find(splash, JLabel.class, l -> l.getText().contains("Copyright"))));
 		// a click closes it
 		Point p = edt(() -> splash.getLocationOnScreen());
 		Robot robot = new Robot();

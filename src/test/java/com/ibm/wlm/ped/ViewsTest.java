@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
 import javax.swing.text.StyleConstants;
@@ -28,6 +29,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.wlm.sld.Notes;
 import com.ibm.wlm.sld.PolicyElement;
 import com.ibm.wlm.sld.ServiceDefinition;
 
@@ -363,6 +365,30 @@ class ViewsTest {
 		press("resetSearchButton");
 		assertEquals(message("6013"), status());
 		assertFalse(renderedBold(classifications, 5, 4));
+	}
+
+	@Test
+	void notesTypedOnTheServiceDefinitionTabAreStoredWithinTheirLimits() throws Exception {
+		click(field(frame, "tableLayout"));
+		waitFor(() -> frame.getCurrentView() == tables);
+		JTextArea input = edt(() -> {
+			tables.setSelectedIndex(tables.indexOfTab("Service Definition"));
+			return ((TabServiceDefinition) tables.getSelectedComponent()).notepadInput;
+		});
+		Notes notes = doc.getNotes();
+		// a typed line becomes a note; a line over 80 characters is stored in pieces
+		edt(() -> {
+			input.setCaretPosition(input.getDocument().getLength());
+			input.replaceSelection("Typed " + "x".repeat(94));
+		});
+		assertEquals(4, notes.childCount());
+		assertEquals("Typed " + "x".repeat(74), notes.getNoteAt(2).getText());
+		assertEquals("x".repeat(20), notes.getNoteAt(3).getText());
+		// the lines past the limit are not stored, and the status line says so
+		FileJobsTest.noStatusHold(frame);
+		edt(() -> input.setText("line\n".repeat(600)));
+		assertEquals(500, notes.childCount());
+		assertEquals(new com.ibm.wlm.error.WSEMessage("6000", "500").getLocalizedMessageWithoutId(), status());
 	}
 
 	// ------------------------------------------------------------------ both views

@@ -67,7 +67,7 @@ class ServiceDefinitionTest {
 	void aFileThatIsNotAServiceDefinitionIsRejectedWithItsMessage() throws Exception {
 		String xml = "<?xml version=\"1.0\"?><Policy><Name>X</Name></Policy>";
 		SAXException e = assertThrows(SAXException.class, () -> parseTolerant(xml, new PolicyErrorList()));
-		assertTrue(e.getMessage().startsWith("WSE99"), e.getMessage());
+		assertTrue(e.getMessage().startsWith("WSE9912E Line 1: unknown tag Policy"), e.getMessage());
 	}
 
 	/** The bundle's text for the id, without its first word and from the first parameter on. */
