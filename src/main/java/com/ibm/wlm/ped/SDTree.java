@@ -683,9 +683,7 @@ public class SDTree extends JTree
 		PolicyElement collection = selectedPolicyElement;
 		((CollectionElement)collection).sortAscending();
 		// Sorting reloads the tree from the root, so the collection is opened and selected again.
-		TreePath treePath = getTreePathOfPolicyElement(collection);
-		expandPath(treePath);
-		setSelectionPath(treePath);
+		focusElement(collection);
 		setStatusLine(
 			new WSEInformation("6009"));
 	}
@@ -708,9 +706,7 @@ public class SDTree extends JTree
 		PolicyElement collection = selectedPolicyElement;
 		((CollectionElement)collection).sortDescending();
 		// Sorting reloads the tree from the root, so the collection is opened and selected again.
-		TreePath treePath = getTreePathOfPolicyElement(collection);
-		expandPath(treePath);
-		setSelectionPath(treePath);
+		focusElement(collection);
 		setStatusLine(
 			new WSEInformation("6010"));
 	}

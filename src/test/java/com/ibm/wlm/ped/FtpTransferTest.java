@@ -51,10 +51,7 @@ class FtpTransferTest {
 	static void startHostAndProgram() throws Exception {
 		CONNECTIONS.delete();
 		host = Files.createTempDirectory(Path.of(""), "ftphost").toFile().getAbsoluteFile();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = freePort();
 		server = ftphost.HostStub.start(port, host, "USER1", "PASS1", 0, 0);
 		FtpProfilesTest.frame = start();
 		sample = Files.readString(Path.of(sample()));
@@ -149,10 +146,7 @@ class FtpTransferTest {
 
 	@Test
 	void aJobStillQueuedOrRunningIsWaitedFor() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = freePort();
 		// the program asks for the output about every 4.5 s: first in the input queue, then active,
 		// and the job ends well between two of its questions
 		FtpServer slow = ftphost.HostStub.start(port, host, "USER1", "PASS1", 3000, 4500);
@@ -167,7 +161,10 @@ class FtpTransferTest {
 			waitFor(() -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing())
-						find((JDialog) w, JLabel.class, l -> !shown.add(l.getText()) && false);
+						find((JDialog) w, JLabel.class, l -> {
+							shown.add(l.getText());
+							return false;
+						});
 				return shown.contains(res("Upload_complete"));
 			});
 			assertEquals(res("Upload_complete"), message(OK));
@@ -184,6 +181,12 @@ class FtpTransferTest {
 		transfer("PW", "Download", "WRONG");
 		String m = message(OK);
 		assertTrue(m.startsWith(res("Connect_failed")) && m.contains("530"), m);
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	/** Selects the connection, presses Upload or Download and gives the password. */
