@@ -154,7 +154,7 @@ implements java.lang.Cloneable, java.io.Serializable
 
 	public String getLocalizedMessage()
 	{
-		String message;
+		String message = null;
 		
 		// Bundles load lazily on first use; while a bundle cannot be found, every call retries all
 		// three lookups.
@@ -164,10 +164,17 @@ implements java.lang.Cloneable, java.io.Serializable
 		if (messages != null)
 		{
 			// getString throws MissingResourceException when the bundle has no entry for this ID.
-			message = messages.getString( id );
-			message = MessageFormat.format( message, parms );
+			try
+			{
+				message = messages.getString( id );
+				message = MessageFormat.format( message, parms );
+			}
+			catch (MissingResourceException e)
+			{
+				message = null;
+			}
 		}
-		else
+		if (message == null)
 		{
 			// The severity is appended directly to the ID, so ID "A1" with severity 'E' gives
 			// "A1E".
