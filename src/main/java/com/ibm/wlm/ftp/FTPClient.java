@@ -160,6 +160,7 @@ public class FTPClient {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new FTPException("Cannot load client settings: " + e1.getMessage());
 		}
 		
         if (serverType.equals("FTP/SSL (AUTH SSL)")) {
@@ -205,7 +206,7 @@ public class FTPClient {
 	                String[] fillIns = { pedCertificateManager.getCanonicalHostname(serverName)
 	                        , new Integer(port).toString(), serverName};
 	                FTPException ce  = new FTPException(
-	                        "CertificateNotAvailable", fillIns.toString());
+	                        "CertificateNotAvailable", fillIns[0] + " " + fillIns[1] + " " + fillIns[2]);
 	                reset();
 	                throw ce;
 	            }
@@ -288,8 +289,11 @@ public class FTPClient {
         if (!(getResponse().isPositiveIntermediary()))
             throw new FTPException(getResponse().toString());
         password(userPassword);
-        if (!(getResponse().isPositiveCompletion()))
-            throw new FTPException(getResponse().toString());
+        if (!(getResponse().isPositiveCompletion())) {
+            FTPException ce = new FTPException(getResponse().toString());
+            reset();
+            throw ce;
+        }
     }
 
     /**
@@ -383,10 +387,12 @@ public class FTPClient {
         {
         	System.out.println("Creating secure control socket.");
             sslSocketFactory = createSSLSocketFactory();
+            if (sslSocketFactory == null)
+                throw new IOException("Cannot create SSL socket factory");
 
             //** create socket factory and socket
             ctrSSLSocket = (SSLSocket) sslSocketFactory.createSocket(
-                    ctrSocket, ctrSocket.getInetAddress().toString(), ctrSocket
+                    ctrSocket, ctrSocket.getInetAddress().getHostName(), ctrSocket
                             .getPort(), true);
 
             //** start handshake
@@ -427,7 +433,12 @@ public class FTPClient {
 			} catch (FTPException e1) {
 				e1.printStackTrace();
 			}
-			keyStore.load(new FileInputStream(truststore), passphrase);
+			FileInputStream truststoreStream = new FileInputStream(truststore);
+			try {
+				keyStore.load(truststoreStream, passphrase);
+			} finally {
+				truststoreStream.close();
+			}
             //** create a keyManagerFactory and initialize it with
             //** the keystore read from disk
             keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), securityProvider);
