@@ -1,5 +1,7 @@
 package com.ibm.wlm.ftp;
 
+import java.util.Arrays;
+
 import javax.security.cert.X509Certificate;
 
 /**
@@ -43,7 +45,8 @@ public class FTPException extends Exception
     FTPException (String matter, String message, String[] canonicalHostname)
     {
         this.message = message;
-        this.canonicalHostname = canonicalHostname.toString();
+        this.matter = matter;
+        this.canonicalHostname = Arrays.toString(canonicalHostname);
     }
     
     FTPException (String matter, String message, String serverName, String port)
