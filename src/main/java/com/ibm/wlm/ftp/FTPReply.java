@@ -2,6 +2,7 @@ package com.ibm.wlm.ftp;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Holds one complete, possibly multi-line reply. The return code is the first three characters of
@@ -264,7 +265,8 @@ public class FTPReply {
   
   
   /**
-   * Reads lines until one starts with the first line's three-digit code followed by a space. For
+   * Reads lines until one starts with the first line's three-digit code followed by a space, or is
+   * that bare code. For
    * example, "150-a" continues the reply and "150 b" ends it.
    */
   private void setMessage(BufferedReader in, int timeout) throws IOException {
@@ -291,7 +293,10 @@ public class FTPReply {
         			x = x + pollingInterval;
         		
     			 try { java.lang.Thread.sleep(pollingInterval); }
-               	 catch (InterruptedException exc) { }
+               	 catch (InterruptedException exc) {
+               		 Thread.currentThread().interrupt();
+               		 throw new InterruptedIOException("interrupted while waiting for FTP server reply");
+               	 }
         	}
         	else
         	{
@@ -303,9 +308,9 @@ public class FTPReply {
     	  {
     		  line = in.readLine();
               
-              // End of stream, or a line too short to hold a code, ends the read with an
+              // End of stream, or a first line too short to hold a code, ends the read with an
               // IOException rather than leaving ivReturnCode unset.
-              if(line == null || (line.length() < 3)) {
+              if(line == null || (ivReturnCode == null && line.length() < 3)) {
                 // Unexpected EOF encountered - exit loop
                 IOException iox = new IOException("unexpected EndOfFile detected while waiting for FTP server reply - check FTP server and connection");
                 throw  iox;
@@ -326,7 +331,7 @@ public class FTPReply {
     		  System.out.println("FTP error, command reply timeout of "+timeout+" milliseconds reached");
               throw new IOException("FTP error, command reply timeout of "+timeout+" milliseconds reached");
     	  }
-      } while ((line.charAt(3) != ' ') || !ivReturnCode.equals(line.substring(0,3)));
+      } while (line.length() < 3 || !ivReturnCode.equals(line.substring(0,3)) || (line.length() > 3 && line.charAt(3) != ' '));
       
       // The message is assigned only after the terminating line. If a read throws, ivMessage stays
       // null.
