@@ -34,7 +34,10 @@ public class FTPWriter extends BufferedWriter {
   public void close() throws IOException {
     // Closing flushes the buffered chars before the data sockets are released. Reversing the order
     // would drop the unwritten tail.
-    super.close();
+    try {
+      super.close();
+    } finally {
       ftpClient.closeDataSockets();
+    }
   }
 }
