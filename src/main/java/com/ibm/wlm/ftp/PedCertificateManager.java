@@ -83,8 +83,8 @@ public class PedCertificateManager
 	{
 		String homeDir = System.getProperty("user.home");  
 		xt_trace("getTruststore", "Users home directory:      " + homeDir);
-		// Paths are joined with a backslash, a Windows-style separator.
-		String truststore = homeDir + "\\" + TRUSTSTORE;    
+		// Paths are joined with the platform's file separator.
+		String truststore = homeDir + File.separator + TRUSTSTORE;    
 		char[] keypass = TRUST_PW.toCharArray();
 		File homeDirFile = new File(homeDir);
 		String[] files = homeDirFile.list();
@@ -96,7 +96,7 @@ public class PedCertificateManager
 			{
 				if (files[counter].startsWith(TRUSTSTORE))
 				{
-					File tempFile = new File(homeDir + "\\" + files[counter]);
+					File tempFile = new File(homeDir + File.separator + files[counter]);
 					boolean fileOk = false;
 					// A file that cannot be written is never marked good, so it is deleted even if
 					// it could be read.
@@ -105,9 +105,15 @@ public class PedCertificateManager
 						try
 						{
 							FileInputStream tempReader = new FileInputStream(tempFile);
-							KeyStore tempStore = KeyStore.getInstance(JKS);
-							tempStore.load(tempReader, keypass);
-							tempReader.close();
+							try
+							{
+								KeyStore tempStore = KeyStore.getInstance(JKS);
+								tempStore.load(tempReader, keypass);
+							}
+							finally
+							{
+								tempReader.close();
+							}
 							fileOk = true;
 						}
 						catch (GeneralSecurityException jse)
@@ -216,10 +222,16 @@ public class PedCertificateManager
 			char[] keypass = new String(TRUST_PW).toCharArray();
 			try
 			{
-				KeyStore store = KeyStore.getInstance(JKS);
-				store.load(reader, keypass);
-				reader.close();
-				return store;
+				try
+				{
+					KeyStore store = KeyStore.getInstance(JKS);
+					store.load(reader, keypass);
+					return store;
+				}
+				finally
+				{
+					reader.close();
+				}
 			}
 			catch (GeneralSecurityException jse)
 			{
@@ -276,8 +288,14 @@ public class PedCertificateManager
 			char[] keypass = new String(TRUST_PW).toCharArray();
 			try
 			{
-				store.store(writer, keypass);
-				writer.close();
+				try
+				{
+					store.store(writer, keypass);
+				}
+				finally
+				{
+					writer.close();
+				}
 			}
 			catch (GeneralSecurityException jse)
 			{
