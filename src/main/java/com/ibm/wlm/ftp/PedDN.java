@@ -70,7 +70,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {dn};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		}
         
 		// The check runs after ivDN is replaced, so a failing check still leaves the new name in
@@ -91,7 +91,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {rdn};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		}
 
 		return ivDN.toString();
@@ -106,7 +106,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {""+index, ivDN.toString()};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		}
 		return rdn;
 	}
@@ -137,7 +137,7 @@ public class PedDN implements Cloneable {
 		} catch(Exception e) {
 			String[] fillIns = {keyword};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		} /* end catch */
 	} /* end getValue */
     
@@ -171,7 +171,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {keyword};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + fillIns);
+									+ methodName + java.util.Arrays.toString(fillIns));
 		}
 		return (0 != numSet);
 	}
@@ -187,7 +187,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {ivDN.toString()};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		}
 		return num;
 	}
@@ -222,7 +222,7 @@ public class PedDN implements Cloneable {
 				} catch (Exception e) {
 					String fillIns[] = {ivDN.toString()};
 					throw new FTPException("Error:  pedDN "
-											+ methodName + " " + fillIns);
+											+ methodName + " " + java.util.Arrays.toString(fillIns));
 				}
 			}
 			else
@@ -235,7 +235,7 @@ public class PedDN implements Cloneable {
 				} catch (Exception e) {
 					String fillIns[] = {ivDN.toString()};
 					throw new FTPException("Error:  pedDN "
-											+ methodName + " " + fillIns);
+											+ methodName + " " + java.util.Arrays.toString(fillIns));
 				}
 			}
 		} // end for
@@ -251,7 +251,7 @@ public class PedDN implements Cloneable {
 		} catch (Exception e) {
 			String[] fillIns = {ivDN.toString()};
 			throw new FTPException("Error:  pedDN "
-									+ methodName + " " + fillIns);
+									+ methodName + " " + java.util.Arrays.toString(fillIns));
 		}
 		return ivDN.toString();
 	}
@@ -267,7 +267,7 @@ public class PedDN implements Cloneable {
 			} catch (Exception e) {
 				String[] fillIns = {ivDN.toString()};
 				throw new FTPException("Error:  pedDN "
-										+ methodName + " " + fillIns);
+										+ methodName + " " + java.util.Arrays.toString(fillIns));
 			}
 		}
         
@@ -291,7 +291,7 @@ public class PedDN implements Cloneable {
 			if (rdn.length() == 0) {
 				String[] fillIns = {DN};
 				throw new FTPException("Error:  pedDN "
-										+ methodName + " " + fillIns);
+										+ methodName + " " + java.util.Arrays.toString(fillIns));
 			}
 		} // end for
 	} // end checkSyntax
@@ -317,19 +317,20 @@ public class PedDN implements Cloneable {
 			} catch (Exception e) {
 				String[] fillIns = {keyword};
 				throw new FTPException("Error:  pedDN "
-										+ methodName + " " + fillIns);
+										+ methodName + " " + java.util.Arrays.toString(fillIns));
 			}
 			return true;
 		}
 		return false;
 	} // end setValueAt
 
-	private static void init() throws FTPException {
+	private static synchronized void init() throws FTPException {
 		// Only the first call builds the syntax, and later calls keep it.
 		if (cvProperties == null) {
-			cvProperties = new Properties();
-			cvProperties.put("jndi.syntax.direction", "left_to_right");
-			cvProperties.put("jndi.syntax.separator", ",");
+			Properties props = new Properties();
+			props.put("jndi.syntax.direction", "left_to_right");
+			props.put("jndi.syntax.separator", ",");
+			cvProperties = props;
 		}
 	}
   
@@ -344,8 +345,13 @@ public class PedDN implements Cloneable {
 
 		PedDN pedDN = (PedDN)obj;
 
-		// Only the name components are copied, so the clone and the original share ivRDN.
+		// The name components are copied and the clone gets its own ivRDN.
 		pedDN.ivDN = (CompoundName)ivDN.clone();
+		try {
+			pedDN.ivRDN = new PedRDN();
+		} catch (Exception ex) {
+			return null;
+		}
 		return pedDN;
 	}
 }
