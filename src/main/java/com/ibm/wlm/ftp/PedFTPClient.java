@@ -345,10 +345,13 @@ public class PedFTPClient extends FTPClient
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(byteOutputStream, BUFFER_SIZE);
         int sizeRead;
         byte[] buffer = new byte[BUFFER_SIZE];
-        while ((sizeRead = inputStream.read(buffer, 0, buffer.length)) > -1) {
-            bufferedOutputStream.write(buffer, 0, sizeRead);
+        try {
+            while ((sizeRead = inputStream.read(buffer, 0, buffer.length)) > -1) {
+                bufferedOutputStream.write(buffer, 0, sizeRead);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         // Flush before toString so bytes still held in the buffer reach byteOutputStream.
         bufferedOutputStream.flush();
 
@@ -485,14 +488,17 @@ public class PedFTPClient extends FTPClient
 
             byte[] buffer = new byte[BUFFER_SIZE];
             int sizeRead;
-            while ((sizeRead = ftpInputStream.read(buffer, 0, buffer.length)) > -1) {
-                bufferedOutputStream.write(buffer, 0, sizeRead);
+            try {
+                while ((sizeRead = ftpInputStream.read(buffer, 0, buffer.length)) > -1) {
+                    bufferedOutputStream.write(buffer, 0, sizeRead);
+                }
+            } finally {
+                ftpInputStream.close();
             }
             bufferedOutputStream.flush();
 
             returnString = byteOutputStream.toString(jobEncLocal);
             bufferedOutputStream.close();
-            ftpInputStream.close();
             String response = super.getResponse().toString();
             
             // The first three characters of an FTP reply are its code, and 550 reports the file as
