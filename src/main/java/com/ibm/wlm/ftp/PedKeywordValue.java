@@ -42,15 +42,15 @@ public class PedKeywordValue
         /* Get keyword */
         i = inputString.indexOf("=");
         if (i == -1) {
-            String[] fillIns = {"SYNTAX_ERROR"};
-            throw new FTPException("Error: PedKeywordValue " + fillIns);
+            String[] fillIns = {inputString, "SYNTAX_ERROR"};
+            throw new FTPException("Error: PedKeywordValue " + java.util.Arrays.toString(fillIns));
         }
         String keyword = inputString.substring(0, i);
         // The input is already trimmed, so a keyword that is non-empty here stays non-empty after
         // its own trim. Only a leading "=" fails.
         if (keyword.length() == 0) {
-            String[] fillIns = {"EMPTY_KEYWORD"};
-            throw new FTPException("Error: PedKeywordValue " + fillIns);
+            String[] fillIns = {inputString, "EMPTY_KEYWORD"};
+            throw new FTPException("Error: PedKeywordValue " + java.util.Arrays.toString(fillIns));
         }
         
         /* trim the keyword */
@@ -117,7 +117,7 @@ public class PedKeywordValue
             j = currentString.indexOf(separator);
             if (j == 0) {
                 String[] fillIns = {input, "INVALID_SECOND_EQUALSIGN"};
-                throw new FTPException("Error: PedKeywordValue " + fillIns);
+                throw new FTPException("Error: PedKeywordValue " + java.util.Arrays.toString(fillIns));
             }
             if (j == -1)
                 break;
@@ -125,7 +125,7 @@ public class PedKeywordValue
                 end = currentString.indexOf(escapeString);
                 if (j != end + 1) {
                     String[] fillIns = {input, "MISSING_ESCAPE_CHARACTER"};
-                    throw new FTPException("Error: PedKeywordValue " + fillIns);
+                    throw new FTPException("Error: PedKeywordValue " + java.util.Arrays.toString(fillIns));
                 }
                 
             	input = input.substring(end + 2);
