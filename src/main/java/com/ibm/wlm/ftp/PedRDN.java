@@ -52,6 +52,7 @@ public class PedRDN
    public void setRDN(String rdn, boolean inputCheck)
       throws FTPException
    {
+      CompoundName previous = ivRDN;
       try
       {
          // Components are split on '+' with backslash as escape, and blanks are trimmed. ivRDN is
@@ -61,11 +62,21 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {rdn};
-         throw new FTPException("Error setRDN " + fillIns);
+         throw new FTPException("Error setRDN " + java.util.Arrays.toString(fillIns));
       }
       // With inputCheck false, components that are empty or hold special characters are kept.
       if(inputCheck)
-         checkSyntax();
+      {
+         try
+         {
+            checkSyntax();
+         }
+         catch (FTPException e)
+         {
+            ivRDN = previous;
+            throw e;
+         }
+      }
    }
 
 
@@ -100,7 +111,7 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {keyword, ivRDN.toString()};
-         throw new FTPException("Error:  pedRDN  removeKeywordValue " + fillIns);
+         throw new FTPException("Error:  pedRDN  removeKeywordValue " + java.util.Arrays.toString(fillIns));
       }
       return ivRDN.toString();
    }
@@ -119,7 +130,7 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {"" + index, ivRDN.toString()};
-         throw new FTPException("Error:  pedRDN  getKeywordValue " + fillIns);
+         throw new FTPException("Error:  pedRDN  getKeywordValue " + java.util.Arrays.toString(fillIns));
       }
       return kw;
    }
@@ -153,7 +164,7 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {keyword, ivRDN.toString()};
-         throw new FTPException("Error:  pedRDN getValue " + fillIns);
+         throw new FTPException("Error:  pedRDN getValue " + java.util.Arrays.toString(fillIns));
       }
    }
 
@@ -187,7 +198,7 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {keyword, ivRDN.toString()};
-         throw new FTPException("Error:  pedRDN  setValue" + fillIns);
+         throw new FTPException("Error:  pedRDN  setValue" + java.util.Arrays.toString(fillIns));
       }
    }
 
@@ -203,7 +214,7 @@ public class PedRDN
       catch (Exception e)
       {
          String[] fillIns =  {ivRDN.toString()};
-         throw new FTPException("Error:  pedRDN getSize " + fillIns);
+         throw new FTPException("Error:  pedRDN getSize " + java.util.Arrays.toString(fillIns));
       }
       return num;
    }
@@ -224,14 +235,14 @@ public class PedRDN
          if (kv.length() == 0)
          {
             String[] fillIns =  {""};
-            throw new FTPException("Error:  pedRDN checkSyntax " + fillIns);
+            throw new FTPException("Error:  pedRDN checkSyntax " + java.util.Arrays.toString(fillIns));
          }
          // The object is built only as a check. The result is discarded.
          new PedKeywordValue(kv);
          if (specialCharsAreContained(kv))
          {
             String[] fillIns =  {kv, "RDN_SYNTAX_ERROR"};
-            throw new FTPException("Error:  pedRDN checkSyntax " + fillIns);
+            throw new FTPException("Error:  pedRDN checkSyntax " + java.util.Arrays.toString(fillIns));
          }
       }
    }
@@ -275,7 +286,7 @@ public class PedRDN
    /**
     * Builds the shared syntax properties only when they do not exist yet.
     */
-   private static void init()
+   private static synchronized void init()
       throws FTPException
    {
       if (cvProperties == null)
