@@ -237,8 +237,8 @@ public class AttributeDocument extends DefaultStyledDocument
       // Check for a terminating line feed
       int nPos = text.indexOf(10);
       if (nPos != -1) {
-         if (nPos > 1) {
-            text = text.substring(0, (nPos - 1));
+         if (nPos > 0) {
+            text = text.substring(0, (text.charAt(nPos - 1) == 13) ? (nPos - 1) : nPos);
          }
          else {
             text = "";
@@ -252,6 +252,7 @@ public class AttributeDocument extends DefaultStyledDocument
       }
       // Checked before the attribute is touched, so a bad offset leaves the value unchanged.
       if (offset > l) {
+         modifying = false;
          throw new BadLocationException("AttributeDocument: Bad insert location", offset);
       }
 
@@ -310,6 +311,7 @@ public class AttributeDocument extends DefaultStyledDocument
          return;
       }
       if (offset >= l) {
+         modifying = false;
          throw new BadLocationException("AttributeDocument: Bad remove location", offset);
       }
 
@@ -336,7 +338,7 @@ public class AttributeDocument extends DefaultStyledDocument
             }
          }
       }
-      super.remove(offset, length);
+      super.remove(offset, Math.min(length, l - offset));
       updateDisplay(error);
 
       modifying = false;

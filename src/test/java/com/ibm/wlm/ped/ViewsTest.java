@@ -78,6 +78,9 @@ class ViewsTest {
 		assertEquals("Long running servers 2", servers.getAttributeValue("Description"));
 		assertFalse(told.isEmpty());
 		assertEquals("Long running servers 2", rendered(workloads, workloads.tableModel.getRowOf(servers), 11));
+		// pasted text ending in a line feed keeps its last character
+		edt(() -> description.replaceSelection(" 3\n"));
+		assertEquals("Long running servers 2 3", servers.getAttributeValue("Description"));
 
 		// a reference to no resource group is listed among the problems, and leaves with it
 		PolicyElement batlow = element("ServiceClass", "BATLOW");
