@@ -52,10 +52,10 @@ public final class ContextHelper {
 	NullPointerException {
 		// Runs once under the class lock; later calls return the same instance without reloading.
 		if (contextHelper == null ) {
-			contextHelper = new ContextHelper();
 			// load the HelpTexts from the xml file
 			Document document = load();
 			helps = parse(document);
+			contextHelper = new ContextHelper();
 		}
 		return contextHelper;
 	}
@@ -111,6 +111,7 @@ public final class ContextHelper {
 			inStream = url.openStream();
 		}
 		InputSource inSource = new InputSource(inStream);
+		try {
 
 		//	setup DocumentBuilderFactory
 		DocumentBuilderFactory factory;
@@ -129,6 +130,9 @@ public final class ContextHelper {
 		Document document;
 		document = docBuilder.parse(inSource);
 		return document;
+		} finally {
+			inStream.close();
+		}
 	}
 
 	private static HashMap helps = null;
