@@ -68,10 +68,10 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
     private JLabel validToLabel;
 
     /**
-     * Static, so it holds the combo from the most recent build. actionPerformed compares event
+     * Holds the combo from this dialog's most recent build. actionPerformed compares event
      * sources against this field.
      */
-    private static JComboBox certificateCombo;
+    private JComboBox certificateCombo;
     private JLabel certificateTF;
     private JLabel certificateCN_TF;
     private JLabel certificateOU_TF;
@@ -122,6 +122,7 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
         canonicalHostName = e.getCanonicalHostname();
 
         message = e.getMessage();
+        buildMessage();
 
         this.connection = connection;
         this.transfer = transfer;
@@ -141,7 +142,7 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
         //convert javax certificates into java certificates
         javaCertificates = new X509Certificate[javaxCertificates.length];
 
-        // A conversion that throws is only printed, and its slot in javaCertificates stays null.
+        // A conversion that throws is only printed, and that certificate is left out of both arrays.
         for (int i = 0; i < javaxCertificates.length; i++) {
 
             try {
@@ -152,6 +153,23 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
                 ee.printStackTrace();
             }
         }
+
+        int count = 0;
+        for (int i = 0; i < javaCertificates.length; i++) {
+            if (javaCertificates[i] != null) {
+                count++;
+            }
+        }
+        X509Certificate[] converted = new X509Certificate[count];
+        javax.security.cert.X509Certificate[] received = new javax.security.cert.X509Certificate[count];
+        for (int i = 0, j = 0; i < javaCertificates.length; i++) {
+            if (javaCertificates[i] != null) {
+                converted[j] = javaCertificates[i];
+                received[j++] = javaxCertificates[i];
+            }
+        }
+        javaCertificates = converted;
+        javaxCertificates = received;
     }
 
     private void fillAliases() {
@@ -159,9 +177,9 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
         CNs = new String[javaCertificates.length];
 
         for (int i = 0; i < javaCertificates.length; i++) {
-            // The alias is the issuer DN, so the combo and the detail fields describe the issuer
-            // of each certificate.
-            aliases[i] = javaCertificates[i].getIssuerDN().getName();
+            // The alias is the subject DN, so the combo and the detail fields describe each
+            // certificate itself.
+            aliases[i] = javaCertificates[i].getSubjectDN().getName();
 
             try {
                 PedDN pedDN = new PedDN(aliases[i]);
@@ -194,8 +212,6 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
     }
 
     private void buildMessagePanel() {
-        buildMessage();
-
         JTextArea messageText = new JTextArea();
         messageText.setText(message);
         messageText.setEditable(false);
@@ -498,6 +514,7 @@ public class FtpCertificateFrame extends JDialog implements ActionListener {
 
         setVisible(false);
         removeAll();
+        dispose();
 
         if (javaxCertificates != null) {
             // Stores the certificate selected in the combo for canonicalHostName and then
