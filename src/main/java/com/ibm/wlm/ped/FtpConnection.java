@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -260,6 +261,12 @@ public class FtpConnection {
         try {Thread.sleep(time);} catch (InterruptedException e) {}
     }
 
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {c.close();} catch (IOException e) {}
+        }
+    }
+
      /**
       * Download the service definition (XML format).<br>
       * <br>
@@ -315,6 +322,8 @@ public class FtpConnection {
             // These short pauses give the 100 ms timer a chance to show the new note before the
             // next blocking call.
             waitMoment(100);
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
                 // Read transformation job template
                 downloadJob = System.getProperty("user.dir")+File.separator+Ped.pedProperties.getProperty(downloadJobName);
@@ -326,13 +335,13 @@ public class FtpConnection {
                 // ISO-8859-1, so the job can be written in a different code page from the
                 // template.
                 String jobTmpEncLocal = Ped.pedProperties.getProperty("job_template_encoding_local", "ISO-8859-1");
-                FileInputStream fis = new FileInputStream(downloadJob);
+                fis = new FileInputStream(downloadJob);
                 InputStreamReader isr = new InputStreamReader(fis, jobTmpEncLocal);
                 BufferedReader bufferedReader = new BufferedReader(isr);
 
                 // Write transformation job
                 String jobEncLocal = Ped.pedProperties.getProperty("job_encoding_local", "ISO-8859-1");
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
                 OutputStreamWriter osw = new OutputStreamWriter(fos, jobEncLocal);
                 BufferedWriter bufferedWriter = new BufferedWriter(osw);
 
@@ -416,6 +425,9 @@ public class FtpConnection {
                                               JOptionPane.ERROR_MESSAGE);
                 doIt = false;
                 cancelNotification = false;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
             }
         }
 
@@ -429,9 +441,11 @@ public class FtpConnection {
                 if (e.getMatter() != null && e.getMatter().equals("CertificateNotAccepted")) {
                     try {
                         // On a rejected certificate the choice is handed to FtpCertificateFrame
-                        // together with this connection and the direction name. Only if opening it
-                        // fails is the transfer ended here.
+                        // together with this connection and the direction name, and the transfer
+                        // in this thread ends here.
                         new FtpCertificateFrame(e, this, "download");
+                        doIt = false;
+                        cancelNotification = false;
                     } catch (Exception ee) {
                         JOptionPane.showMessageDialog(ftpConnectionsFrame,
                                                       resources.getString("Connect_failed")+e.getMessage(),
@@ -661,6 +675,8 @@ public class FtpConnection {
         // 1) Transform / check local file
         String uploadJob = null;
         if (transferMode == CONV_JOB || transferMode == CONV_REX) {
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
                progress = 5;
                note = resources.getString("Correctness_Check");
@@ -671,13 +687,13 @@ public class FtpConnection {
                 String tmpFile = uploadJob.replace(".txt", ".TMP");
 
                 String jobTmpEncLocal = Ped.pedProperties.getProperty("job_template_encoding_local", "ISO-8859-1");
-                FileInputStream fis = new FileInputStream(uploadJob);
+                fis = new FileInputStream(uploadJob);
                 InputStreamReader isr = new InputStreamReader(fis, jobTmpEncLocal);
                 BufferedReader bufferedReader = new BufferedReader(isr);
 
                 // Write transformation job
                 String jobEncLocal = Ped.pedProperties.getProperty("job_encoding_local", "ISO-8859-1");
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
                 OutputStreamWriter osw = new OutputStreamWriter(fos, jobEncLocal);
                 BufferedWriter bufferedWriter = new BufferedWriter(osw);
 
@@ -754,6 +770,9 @@ public class FtpConnection {
                                               JOptionPane.ERROR_MESSAGE);
                 doIt = false;
                 cancelNotification = false;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
             }
         }
         if (doIt) {
@@ -811,13 +830,14 @@ public class FtpConnection {
             progress = 12;
             note = resources.getString("Correctness_Check");
             waitMoment(100);
+            FileInputStream byteStream = null;
             try {
                 // connProfile[8] must name a charset known to Java.
                 Charset charset = Charset.forName(connProfile[8]);
                 CharsetEncoder encoder = charset.newEncoder();
 
                 // Open xml we want to check
-                FileInputStream byteStream = new FileInputStream(this.localDir);
+                byteStream = new FileInputStream(this.localDir);
                 // The file is decoded as UTF-8, and every character the profile charset cannot
                 // encode is collected. Each occurrence is appended, so duplicates repeat in the
                 // message.
@@ -847,6 +867,8 @@ public class FtpConnection {
                                             JOptionPane.ERROR_MESSAGE);
                 doIt = false;
                 cancelNotification = false;
+           } finally {
+                closeQuietly(byteStream);
            }
         }
 
@@ -861,6 +883,8 @@ public class FtpConnection {
                 if (e.getMatter() != null && e.getMatter().equals("CertificateNotAccepted")) {
                     try {
                         new FtpCertificateFrame(e, this, "upload");
+                        doIt = false;
+                        cancelNotification = false;
                     } catch (Exception ee) {
                         JOptionPane.showMessageDialog(ftpConnectionsFrame,
                                                       resources.getString("Connect_failed")+e.getMessage(),
