@@ -239,6 +239,7 @@ public class FtpConnectionsFrame
 						selectedItem = connNamesA[selectedIndex];
 				}
 			} catch(ArrayIndexOutOfBoundsException ae){}
+			return;
 		} catch(ArrayIndexOutOfBoundsException ae){}
 
 		// Every button handler reads selectedItem, which is null when no row is selected.
