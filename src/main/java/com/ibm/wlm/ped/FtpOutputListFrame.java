@@ -91,7 +91,7 @@ public class FtpOutputListFrame extends JDialog implements ActionListener, KeyLi
 		// DOWNLOAD BUTTON
 		if (loadType.equals("download")) {
 			continueButton = new JButton(resources.getString("continue"));
-			continueButton.setMnemonic((int) resources.getString("Select_Key").charAt(0));
+			continueButton.setMnemonic((int) resources.getString("Continue_Key").charAt(0));
 			continueButton.addActionListener(this);
 			buttonPanel.add(continueButton);
 		}
