@@ -215,6 +215,7 @@ public class FtpProfilesFrame extends JDialog implements ActionListener,
             else if (object == deleteButton)
                 deleteButton_actionPerformed(event);
           } catch (Exception e) {
+              showMessageDialog(String.valueOf(e));
           }
             try {
             // ---------------------------------
@@ -229,13 +230,13 @@ public class FtpProfilesFrame extends JDialog implements ActionListener,
               }
             } catch (ArrayIndexOutOfBoundsException ae) {
             }
-          
+            return;
         } catch (ArrayIndexOutOfBoundsException ae) {
         }
 
             // Dispatches to the handler for the button that fired. Handlers read selectedItem, so
             // the selection must be read before this point. Any exception from a handler is
-            // swallowed here.
+            // reported to the user in a message dialog.
             try {
                 if (object == closeButton)
                     closeButton_actionPerformed(event);
@@ -248,6 +249,7 @@ public class FtpProfilesFrame extends JDialog implements ActionListener,
                 else if (object == deleteButton)
                     deleteButton_actionPerformed(event);
             } catch (Exception e) {
+                showMessageDialog(String.valueOf(e));
             }
         
     }
