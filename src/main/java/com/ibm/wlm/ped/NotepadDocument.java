@@ -306,7 +306,7 @@ public class NotepadDocument extends PlainDocument implements ChangeListener
             // A line over 80 characters is stored in 80-character pieces, so 200 characters become
             // 80, 80 and 40. A newline is inserted after each piece, so the line's end index moves
             // one to the right.
-            while (index - indexOld > 80 )
+            while (index - indexOld > 80 && countBackslash < 500)
             {
                 // test for too long line
                 // if line too long, split into two and save one
@@ -320,10 +320,6 @@ public class NotepadDocument extends PlainDocument implements ChangeListener
                 countBackslash++;
             }
 
-            // store line
-            storeLine(text.substring(indexOld, index), ++storedLines);
-
-            indexOld = index +1;
             // do not use more than allowed number of indexs for policy
             if (++countBackslash > 500)
             {
@@ -332,6 +328,11 @@ public class NotepadDocument extends PlainDocument implements ChangeListener
                 pedFrame.setStatusLine("6000", Integer.toString(500));
                 break;
             }
+
+            // store line
+            storeLine(text.substring(indexOld, index), ++storedLines);
+
+            indexOld = index +1;
         } // while
 
         // remove surplus notes from the end so that removals do not shift pending indices
