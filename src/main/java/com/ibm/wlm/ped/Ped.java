@@ -109,6 +109,7 @@ public class Ped
 	    {
 		InputStream propIn = new FileInputStream(pfile);
                 pedLog.load(propIn);
+                propIn.close();
                 String active = pedLog.getProperty("active", "false");
                 if ( active.equals("true" ) )
                 {
@@ -238,9 +239,9 @@ public class Ped
         boolean firstFrame = true;
 
 
-	// firstFrame stays true while at most one frame exists, so with 0 or 1 frames the new frame
+	// firstFrame stays true only while no frame exists, so only with 0 frames the new frame
 	// gets true.
-	if (pedFrames.size() > 1)
+	if (pedFrames.size() > 0)
 	    firstFrame = false;
         
  	PedFrame pf = new PedFrame(this, null, firstFrame);
