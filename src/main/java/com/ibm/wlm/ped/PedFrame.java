@@ -887,6 +887,7 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 	{
 		Properties pedProperties = new Properties();
         InputStream propIn = new FileInputStream(pfile);
+        try {
         pedProperties.load(propIn);
         
         // A missing key falls back to the current PedConstant value, so an absent entry leaves
@@ -946,8 +947,9 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
   		String layout 	= pedProperties.getProperty(
   				"view", Integer.toString(1));
         preferredView = Integer.parseInt(layout);
-        
+        } finally {
         propIn.close();
+        }
 	}
 
 	/**
@@ -1422,13 +1424,12 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 		if (getPed().fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION 
 			&& getPed().fileChooser.getSelectedFile() != null) 
 		{	
-			// fileName is taken over before writing, so if the write then fails the chosen name is
-			// already the current file while the title still shows the old one.
-			fileName = getPed().fileChooser.getSelectedFile().getAbsolutePath();
+			// The chosen name becomes the current file only once the write has succeeded.
+			String newFileName = getPed().fileChooser.getSelectedFile().getAbsolutePath();
 			// The check is case-sensitive: "policy" becomes "policy.xml", but "policy.XML" becomes
 			// "policy.XML.xml".
-			if (! fileName.endsWith(".xml")) {
-				fileName += ".xml";
+			if (! newFileName.endsWith(".xml")) {
+				newFileName += ".xml";
 			}
 			try {
 				doc.checkPoint(false);
@@ -1442,7 +1443,8 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 							e.getLocalizedMessageWithoutId());
 				}
 				PolicyWriter sdw = new PolicyWriter(false);
-				sdw.write(sdCopy, fileName);
+				sdw.write(sdCopy, newFileName);
+				fileName = newFileName;
 				setTitle("WLM Service Definition Editor - " + fileName);
 				setStatusLine("6006", null);
 			} catch (Exception e) {
@@ -1528,6 +1530,9 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 					JOptionPane.QUESTION_MESSAGE);
 				if (save == JOptionPane.YES_OPTION) {
 					save_action();
+					// An untitled document that did not get saved keeps the frame open.
+					if (fileName == null)
+						return;
 				}
 			}
 			// Last frame and window not being disposed: reset to warranty view

@@ -162,6 +162,37 @@ class FileJobsTest {
 	}
 
 	@Test
+	void saveAsThatCannotWriteKeepsTheFileThatSaveWritesTo() throws Exception {
+		File file = copyOfSample("filejobs-saveas-fails.xml");
+		edt(() -> frame.open_action(file.getAbsolutePath()));
+		edt(() -> { doc(frame).setDescription("Changed after a failed Save As"); return null; });
+		noStatusHold(frame);
+		click(menuItem(frame, "Save_As"));
+		chooseFile(ped, new File("no-such-folder", "filejobs-saveas").getAbsoluteFile());
+		waitFor(() -> status(frame).startsWith(status("6007", "")));
+		assertEquals(TITLE + file.getAbsolutePath(), edt(frame::getTitle));
+		noStatusHold(frame);
+		click(field(frame, "saveButton"));
+		waitFor(() -> status("6006", null).equals(status(frame)));
+		assertEquals("Changed after a failed Save As", parse(file).getDescription());
+	}
+
+	@Test
+	void closeOfAnUntitledDocumentWhoseSaveAsIsCancelledKeepsTheDocument() throws Exception {
+		click(menuItem(frame, "New"));
+		waitFor(() -> doc(frame) != null);
+		ServiceDefinition untitled = doc(frame);
+		edt(() -> { untitled.setDescription("Changed before Close"); return null; });
+		click(menuItem(frame, "Close"));
+		answer(dialog("Exit"), "Yes");
+		waitFor(() -> ped.fileChooser.isShowing());
+		edt(() -> ped.fileChooser.cancelSelection());
+		waitFor(() -> !ped.fileChooser.isShowing());
+		assertSame(untitled, doc(frame));
+		assertEquals(TITLE + "Untitled", edt(frame::getTitle));
+	}
+
+	@Test
 	void closeAsksToSaveAChangedDocumentAndEmptiesTheLastWindow() throws Exception {
 		File file = copyOfSample("filejobs-close.xml");
 		edt(() -> frame.open_action(file.getAbsolutePath()));
