@@ -2,6 +2,7 @@ package com.ibm.wlm.ped;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
@@ -25,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
@@ -218,9 +220,9 @@ public PreferencesFrame(PedFrame pd) {
     cancelButton.addActionListener(this);
        
     // set the same width to both okButton and cancelButton
-    int buttonWidth = Math.max(okButton.getWidth(),cancelButton.getWidth());
-    okButton.setSize(buttonWidth,okButton.getHeight());
-    cancelButton.setSize(buttonWidth,okButton.getHeight());
+    int buttonWidth = Math.max(okButton.getPreferredSize().width,cancelButton.getPreferredSize().width);
+    okButton.setPreferredSize(new Dimension(buttonWidth,okButton.getPreferredSize().height));
+    cancelButton.setPreferredSize(new Dimension(buttonWidth,okButton.getPreferredSize().height));
 
     buttonPanel.add(okButton);
     buttonPanel.add(cancelButton);
@@ -278,6 +280,8 @@ public PreferencesFrame(PedFrame pd) {
 	      dispose();
     } catch(Exception e) {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(this, e.toString(),
+            resources.getString("PreferencesTitle"), JOptionPane.ERROR_MESSAGE);
     }    
     
   }
