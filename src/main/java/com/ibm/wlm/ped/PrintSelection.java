@@ -215,10 +215,12 @@ public class PrintSelection extends JDialog
         catch(IOException e)
           {
             e.printStackTrace();
+            return;
           }
         catch(TransformerException e)
           {
             e.printStackTrace();
+            return;
           }
         
       // Display resulting HTML file externally.
@@ -229,13 +231,13 @@ public class PrintSelection extends JDialog
           ppp=ppp.replace('\\','/');
           
           // Open the file with the handler registered for its type.
-          Runtime.getRuntime().exec("cmd /C start file:///" + ppp);
+          Runtime.getRuntime().exec(new String[] {"cmd", "/C", "start", "\"\"", "file:///" + ppp});
         }
         catch(IOException e)
           {
             e.printStackTrace();
           }
-        // The dialog closes whether or not transforming or launching succeeded.
+        // The dialog closes once transforming succeeded, whether or not launching succeeded.
         dispose();
       
     }

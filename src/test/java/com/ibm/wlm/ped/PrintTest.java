@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The print view and File > Print. The test JVM has stubs/ and then target/run/bin on its PATH
- * (pom.xml), so the program's "cmd /C start <url>" runs stubs/cmd, which hands the URL to the
+ * (pom.xml), so the program's cmd /C start "" <url> runs stubs/cmd, which hands the URL to the
  * xdg-open this test puts into target/run/bin; that one writes the URL to a file.
  */
 class PrintTest {
