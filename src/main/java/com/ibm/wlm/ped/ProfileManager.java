@@ -186,7 +186,7 @@ public class ProfileManager {
                 // supported match wins and the default is returned otherwise.
                 if (filename.equals(connProfA[CONN_LOCAL_DIR])){
                     codepage = connProfA[CONN_CODEPAGE];
-                    if(Charset.isSupported(codepage)){
+                    if(codepage != null && Charset.isSupported(codepage)){
                         charset = Charset.forName(codepage);
                         return charset;
                     }
@@ -610,9 +610,9 @@ public class ProfileManager {
 		
 		String titles = profileProperties.getProperty("titles");
 
-		// Existence is tested by searching the stored comma list as plain text. Any name that
-		// occurs inside that string passes, so a name need not match a whole entry.
-		if ((titles == null) || (title == null) || (titles.indexOf(title) < 0)) {
+		// Existence is tested by searching the stored comma list for the name as a whole entry
+		// between commas.
+		if ((titles == null) || (title == null) || (("," + titles + ",").indexOf("," + title + ",") < 0)) {
 			// Connection does not exist.
 			return null;
 		}
@@ -710,8 +710,11 @@ public class ProfileManager {
 
         if (profileFile.exists()) {
             propIn = new FileInputStream(profileFile);
-            profileProperties.load(propIn);
-            propIn.close();
+            try {
+                profileProperties.load(propIn);
+            } finally {
+                propIn.close();
+            }
 
             // The name sets come only from the "profileTitles" and "titles" lists. Keys of titles
             // missing from those lists are still loaded but are not listed.
@@ -776,7 +779,10 @@ public class ProfileManager {
         // all profile and connection keys.
         OutputStream propOut = new FileOutputStream(profileFile);
 
-        profileProperties.store(propOut, "FTP-Profiles");        
-        propOut.close();
+        try {
+            profileProperties.store(propOut, "FTP-Profiles");        
+        } finally {
+            propOut.close();
+        }
     }
 }
