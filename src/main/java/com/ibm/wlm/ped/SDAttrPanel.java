@@ -279,7 +279,7 @@ public class SDAttrPanel extends JPanel
 		attLinePanel1.add(new AttributePanel(att, bg, attLinePanel1));
 		// Stores this row's height in the shared constant that later empty rows use as their strut
 		// height.
-		PedConstant.VERTICAL_STRUT_HEIGHT = attLinePanel1.getHeight();
+		PedConstant.VERTICAL_STRUT_HEIGHT = attLinePanel1.getPreferredSize().height;
         countAtt1++;
   	  } else if (att.getKind() == 3) {
         attLinePanel2.add(new AttributePanel(att, bg, attLinePanel2));
