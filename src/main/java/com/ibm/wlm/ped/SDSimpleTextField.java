@@ -72,12 +72,13 @@ public class SDSimpleTextField extends JTextField implements
    
 
    /**
-    * Detaches the document's listener from att.
+    * Detaches the document's listener and this field's listener from att.
     */
    public void cleanup()
    {
       SDTableAttributeDocument adoc = (SDTableAttributeDocument)getDocument();
       adoc.cleanup();
+      att.removeChangeListener(this);
    } // end cleanup
 
    /**
