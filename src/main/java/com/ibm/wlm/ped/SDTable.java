@@ -1098,7 +1098,7 @@ public class SDTable
       // searches model column 1 only.
       if (qualifierIndex <= 0) {
     	  qualIdxStart = 0;
-    	  qualIdxEnd = tableModel.getColumnCount();
+    	  qualIdxEnd = tableModel.getColumnCount() - 1;
       } else {
     	  qualIdxStart = qualifierIndex-1;
     	  qualIdxEnd = qualifierIndex-1;
