@@ -70,9 +70,8 @@ public class SDTreeCellEditor extends JTextField implements  TreeCellEditor,
         // a rejected value keeps the editor open.
         addActionListener(new ActionListener() {
            public void actionPerformed(ActionEvent ae) {
-                if (stopCellEditing()) {
-                    fireEditingStopped();
-                }
+                // stopCellEditing notifies the listeners itself when it accepts the value.
+                stopCellEditing();
            }
         });
             
@@ -198,7 +197,9 @@ public class SDTreeCellEditor extends JTextField implements  TreeCellEditor,
                 
         setText(oldValue);
         isLeaf = leaf;
-        attribute.addChangeListener(this, 14);
+        if (attribute != null) {
+            attribute.addChangeListener(this, 14);
+        }
 
 		return this;
     } // getTreeCellEditorComponent
@@ -254,6 +255,7 @@ public class SDTreeCellEditor extends JTextField implements  TreeCellEditor,
         
         // Restore the original color.
         clipped.setColor(orgColor);
+        clipped.dispose();
     } // paint
 
     
@@ -406,6 +408,7 @@ public class SDTreeCellEditor extends JTextField implements  TreeCellEditor,
         setText( oldValue );
 
         if (attribute != null) {
+            attribute.removeChangeListener(this);
             // Restore the attribute to its prior value.
             try {
                 attribute.setValue(oldValue);
