@@ -78,7 +78,7 @@ public class SDTreeCellRenderer extends JTextPane implements
     public void stateChanged(ChangeEvent event)
     {
         // Any change to a rendered element repaints the whole tree.
-        tree.repaint( tree.getBounds() );
+        tree.repaint( 0, 0, tree.getWidth(), tree.getHeight() );
     }
 
     // Method from TreeCellRenderer
