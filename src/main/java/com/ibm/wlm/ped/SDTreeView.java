@@ -372,7 +372,7 @@ public class SDTreeView
   private int countAppearance(String attribute, String searchedTerm) {
     int match = 0;
     int lastIndex = 0;
-    if (attribute != null) {
+    if (attribute != null && searchedTerm.length() > 0) {
       // Both sides are upper-cased for a case-insensitive match. The search resumes after the end
       // of each hit, so overlapping hits are not counted: "aaaa" searched for "aa" gives 2, not 3.
       // A null attribute value counts as 0.
