@@ -356,6 +356,7 @@ public class TabServiceDefinition extends JScrollPane implements TableInterface
 		}
 		catch(Exception ex)
 		{
+			ex.printStackTrace();
 		}
 	}
 
