@@ -117,12 +117,12 @@ public class TableResourceGroupsModel extends SDTableModel {
                     while (!((used[i] instanceof ServicePolicy) || (used[i] instanceof ServiceClass) || (used[i] instanceof ServiceClassOverride) || (used[i] == null)))
                         used[i] = used[i].getParent();
                     
-                    // Entries are matched on the tooltip text of their first attribute, so each
-                    // owner is listed once.
+                    // Entries are matched on their kind and the tooltip text of their first
+                    // attribute, so each owner is listed once.
                     boolean exist = false;
                     for (int j = 0; j < i; j++)
                     {    
-                        if(used[j].getAttributeAt(0).getToolTipValue().equals(used[i].getAttributeAt(0).getToolTipValue()))
+                        if(used[j].getClass() == used[i].getClass() && used[j].getAttributeAt(0).getToolTipValue().equals(used[i].getAttributeAt(0).getToolTipValue()))
                             exist = true;
                     }
                     
