@@ -106,8 +106,11 @@ public final class TraceManager {
 		 * @param aLogRecord
 		 *            The log record.
 		 */
-		public void publish(LogRecord aLogRecord) {
+		public synchronized void publish(LogRecord aLogRecord) {
 			final String METHOD_NAME = "publish(record)";
+			if (!isLoggable(aLogRecord)) {
+				return;
+			}
 			// The file is opened lazily on the first record, so creating or registering this
 			// handler never touches the file system.
 			if (fileHandler != null) {
@@ -238,6 +241,7 @@ public final class TraceManager {
 							handler.setFilter(initialTraceFilter.getFilter());
 						}
 					}
+					handlers.clear();
 					// The handler is detached before closing, so no new record reaches a closed
 					// handler.
 					ROOT_LOGGER.removeHandler(memoryHandler);
