@@ -123,13 +123,13 @@ public class CheckPoint {
 	 *            for is not a <i>CheckPoint</i>.
 	 */
 	public int compareTo (Object o) {
-	   // A null own date sorts before everything except a null argument. A null argument, or a
+	   // A null own date sorts before everything except a null argument or an undated CheckPoint. A null argument, or a
 	   // CheckPoint without a date, sorts after this one when this date is set. Any other type
 	   // throws ClassCastException.
 	   if ( checkDate == null && o == null )
 	       return 0;
 	   if ( checkDate == null )
-	       return -1;
+	       return ( o instanceof CheckPoint && ((CheckPoint) o).checkDate == null ) ? 0 : -1;
 	   if ( o == null )
 	       return 1;
 	   if ( o instanceof CheckPoint ) {
