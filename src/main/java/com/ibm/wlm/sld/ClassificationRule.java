@@ -1053,7 +1053,7 @@ public class ClassificationRule extends DescriptionElement {
 						// Values shorter than the start position never match.
 						if (qualifierV.length() < startP)
 							return false;
-						qualifierV = qualifierV.substring(startP);
+						qualifierV = qualifierV.substring(startP - 1);
 					}
 				}
 				Pattern qv = getAttributePatternValue(QUALIFIER_NAME);
@@ -1105,7 +1105,7 @@ public class ClassificationRule extends DescriptionElement {
 					if (startP > 0) {
 						if (qualifierV.length() < startP)
 							return false;
-						qualifierV = qualifierV.substring(startP);
+						qualifierV = qualifierV.substring(startP - 1);
 					}
 				}
 				Pattern qv = getAttributePatternValue(QUALIFIER_NAME);
