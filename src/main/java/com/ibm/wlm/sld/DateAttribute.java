@@ -118,7 +118,7 @@ public class DateAttribute extends PolicyAttribute implements Comparable
     public int compareTo(Object o)
     {
         // An unset value or a null argument sorts lowest, and two unset sides are equal.
-        if (value == null && o == null)
+        if (value == null && (o == null || (o instanceof DateAttribute && ((DateAttribute) o).value == null)))
             return 0;
         if (value == null)
             return -1;
