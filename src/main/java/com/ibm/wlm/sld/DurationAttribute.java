@@ -143,7 +143,7 @@ class DurationAttribute extends IntegerAttribute
                     if (v.length() == 0)
                         throw new WSEFatalError("9850", v, getUIName());
                     ss = Integer.parseInt(v);
-                    if (ss < 0)
+                    if (ss < 0 || ss > (Integer.MAX_VALUE - ms) / SS_MS)
                         throw new WSEFatalError("9850", v, getUIName());
                     v = null;   // all parts are set
                 }
@@ -170,7 +170,7 @@ class DurationAttribute extends IntegerAttribute
                     if (v.length() == 0)
                         throw new WSEFatalError("9850", v, getUIName());
                     mm = Integer.parseInt(v);
-                    if (mm < 0)
+                    if (mm < 0 || mm > (Integer.MAX_VALUE - ss - ms) / MM_MS)
                         throw new WSEFatalError("9850", v, getUIName());
                     v = null;   // all parts are set
                 }
@@ -194,7 +194,7 @@ class DurationAttribute extends IntegerAttribute
                 if (v.length() == 0)
                     throw new WSEFatalError("9850", v, getUIName());
                 hh = Integer.parseInt(v);
-                if (hh < 0)
+                if (hh < 0 || hh > (Integer.MAX_VALUE - mm - ss - ms) / HH_MS)
                     throw new WSEFatalError("9850", v, getUIName());
                 hh *= HH_MS;
             }
