@@ -59,10 +59,11 @@ class FilterValueAttribute extends IdRefAttribute {
 		} else {
 			try {
 				value = new Pattern(v);
+				setOkState();
 			} catch (PatternFormatException e) {
 				e.printStackTrace();
+				setState(new WSEError("9850", v, getUIName()));
 			}
-			setOkState();
 		}
 	}
 
@@ -74,10 +75,11 @@ class FilterValueAttribute extends IdRefAttribute {
 		} else {
 			try {
 				value = new Pattern(v);
+				setOkState();
 			} catch (PatternFormatException e) {
 				e.printStackTrace();
+				setState(new WSEError("9850", v, getUIName()));
 			}
-			setOkState();
 		}
 	}
 
