@@ -4,6 +4,7 @@ import com.ibm.wlm.error.WSEError;
 import com.ibm.wlm.error.WSEFatalError;
 import com.ibm.wlm.error.WSEMessage;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 /**
@@ -110,7 +111,7 @@ public class FixpointAttribute extends PolicyAttribute
 			super(name, kind);
 
 			// width: integer digits of max, decimal point and decimal places
-			maxWidth = (int)Math.log(max)/(int)Math.log(10) + 1 + 1 /* decimal point */ + prec;
+			maxWidth = (int)Math.max(0, Math.log10(max)) + 1 + 1 /* decimal point */ + prec;
 			minimum = min;
 			maximum = max;
 			precision = prec;
@@ -155,7 +156,7 @@ public class FixpointAttribute extends PolicyAttribute
 	public int compareTo(Object o) {
 		// An undefined value sorts before any defined one. A non-FixpointAttribute argument throws
 		// ClassCastException.
-		if (value == null && o == null) return 0;
+		if (value == null && (o == null || (o instanceof FixpointAttribute && ((FixpointAttribute) o).value == null))) return 0;
 		if (value == null) return -1;
 		if (o == null) return 1;
 
@@ -193,6 +194,9 @@ public class FixpointAttribute extends PolicyAttribute
 			}
 
 			value = newValue;  // set raw value
+			if ((value.indexOf('E') >= 0 || value.indexOf('e') >= 0) && !newDouble.isInfinite()) {
+				value = new BigDecimal(newDouble.toString()).toPlainString();
+			}
 
 			// precision handling:
 			// at this point a valid double is ensured
