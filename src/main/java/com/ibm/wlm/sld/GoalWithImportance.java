@@ -154,8 +154,8 @@ public abstract class GoalWithImportance extends ServiceClassGoal
 		// A null value skips parsing and clears the duration.
 		if (value != null)
 		{
-			DurationAttribute da = (DurationAttribute)this.getAttribute(DURATION);
-			ivalue = da.parseAbbreviatedValue(value);
+			IntegerAttribute ia = (IntegerAttribute)this.getAttribute(DURATION);
+			ivalue = ia.parseValue(value);
 		}
 
 		setAttributeIntegerValue(DURATION, ivalue);
