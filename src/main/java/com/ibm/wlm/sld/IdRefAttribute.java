@@ -333,6 +333,7 @@ public class IdRefAttribute extends TextAttribute
                                   getUIName()));
     
     // check if referenced PolicyElement is part of the model
+    boolean inScope = false;
     Vector pv = getParent().findElements(context);
     if (pv != null)
     {
@@ -347,12 +348,13 @@ public class IdRefAttribute extends TextAttribute
             newValue("...");
           referencedPolicyElement = newValue;
           ida.addReference(this);
+          inScope = true;
           break;
         }
       }
     }
     
-    if (referencedPolicyElement == null)
+    if (!inScope)
       throw setState(new WSEError("9850",
                                   ida.getValue(),
                                   getUIName()));
