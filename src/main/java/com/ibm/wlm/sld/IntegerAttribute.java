@@ -66,10 +66,8 @@ public class IntegerAttribute extends PolicyAttribute
   {
     super(name,kind);
     
-    // Both logs are truncated before dividing. For max 999: (int)6.9 = 6, 6 / 2 = 3, plus 1 gives
-    // 4. For max below 1 the log is -Infinity or NaN, which the int cast turns into
-    // Integer.MIN_VALUE or 0.
-    maxWidth = (int)Math.log(max)/(int)Math.log(10.0)+1;
+    // The width is the number of characters of the maximum.
+    maxWidth = Integer.toString(max).length();
     minimum = min;
     maximum = max;
     vicinityConstraint = vic;
@@ -107,7 +105,7 @@ public class IntegerAttribute extends PolicyAttribute
     if ( (value == null) && (o == null) )
       return 0;
     if (value == null)
-      return -1;
+      return ((o instanceof IntegerAttribute) && (((IntegerAttribute)o).getIntegerValue() == null)) ? 0 : -1;
     if (o == null)
       return 1;
     
@@ -224,11 +222,16 @@ public class IntegerAttribute extends PolicyAttribute
         Integer vicI = null;    
         try { vicI = getParent().getAttributeIntegerValue(vicinityAttributeName); }
         catch (WSEMessage e) {}
-        if (vicI != null)
+        if ((vicinityConstraint == 5) || (vicinityConstraint == 6))
+        {
+          // Requires and excludes apply only when the new value is set.
+          if (v != null)
+            checkVicinityConstraint(v,vicI,getParent(),2);
+        }
+        else if (vicI != null)
         {
           // Here the new value is left, so constraint 1 means it must be below the other
-          // attribute. Right is never null here, so constraint 5 always passes and constraint 6
-          // always fails.
+          // attribute.
           checkVicinityConstraint(v,vicI,getParent(),2);
         }
       }
