@@ -44,10 +44,10 @@ public class Policy extends NamedElement
 
 	static final boolean comparable(Policy a, Policy b)
 	{
-		// A null on either side counts as comparable. Otherwise a's policyId must be non-null, or
-		// equals throws NullPointerException.
+		// A null on either side counts as comparable. Otherwise the policyIds must match, where
+		// two unset (null) policyIds match each other.
 		if (a == null || b == null) return true;
-		if (!a.policyId().equals(b.policyId())) return false;
+		if (a.policyId() == null ? b.policyId() != null : !a.policyId().equals(b.policyId())) return false;
 		return true;
 	}
 
