@@ -2356,6 +2356,7 @@ PolicyElement
     else {
       // on errors the previous namespace is restored
       this.setNamespace(curNS);
+      throw e;
     }
   }
   
