@@ -61,6 +61,9 @@ class PolicyParseHandler implements ContentHandler, ErrorHandler {
   /** When a start tag with this name is reached, it is cleared and the tag is skipped. */
   private String stopTag;
 
+  /** Stack size at which the skipped stop tag was opened, or -1 when none is open. */
+  private int stopTagDepth = -1;
+
   /**
    * If true, we tolerate non-fatal correctness errors during the parse.
    * Otherwise we treat them as fatal and throw an exception.
@@ -84,6 +87,7 @@ class PolicyParseHandler implements ContentHandler, ErrorHandler {
 
   void reset(String sTag, boolean tolW) {
     stopTag = sTag;
+    stopTagDepth = -1;
     tolerateWarnings = tolW;
     // Cleared so that a parse finding no root returns null rather than the previous policy.
     policy = null;
@@ -136,6 +140,7 @@ class PolicyParseHandler implements ContentHandler, ErrorHandler {
       // The skipped tag is not pushed. Later tags with the same name are handled normally, because
       // stopTag is now null.
       stopTag = null;
+      stopTagDepth = elementStack.size();
       return;
     }
 
@@ -267,6 +272,11 @@ class PolicyParseHandler implements ContentHandler, ErrorHandler {
 
   public void endElement(String namespaceURI, String localName, String rawName)
       throws SAXException {
+    if (stopTagDepth >= 0 && elementStack.size() == stopTagDepth) {
+      // End tag of the skipped stop tag; nothing was pushed for it.
+      stopTagDepth = -1;
+      return;
+    }
     Object obj = elementStack.pop();
     if (obj == null) {
       WSEMessage e =
@@ -344,6 +354,8 @@ class PolicyParseHandler implements ContentHandler, ErrorHandler {
       // Such an element collects its text for the attribute, as in endElement. Any other element
       // may hold only whitespace.
       if (pe.attributeCount() == 1
+          && pe.maxChildCount() == 0
+          && pe.isOneAttributeXMLOptimizationAllowed()
           && !(pe.getAttributeAt(0) instanceof PolicyMultiAttribute)) {
         // This element probably has a special optimization in the schema
         // like <Classification importance="...">classtag</Classification>
