@@ -97,7 +97,12 @@ public class PolicySAXParser {
    * @throws SAXException If there is an error in the XML.
    */
   public Policy parseFile(String filename) throws IOException, SAXException {
-    return parseByteStream(new FileInputStream(filename));
+    FileInputStream in = new FileInputStream(filename);
+    try {
+      return parseByteStream(in);
+    } finally {
+      in.close();
+    }
   }
 
   /**
@@ -115,7 +120,12 @@ public class PolicySAXParser {
    */
   public Policy parseFile(String filename, PolicyErrorList warnings)
       throws IOException, SAXException {
-    return parseByteStream(new FileInputStream(filename), warnings);
+    FileInputStream in = new FileInputStream(filename);
+    try {
+      return parseByteStream(in, warnings);
+    } finally {
+      in.close();
+    }
   }
 
   /**
@@ -133,8 +143,13 @@ public class PolicySAXParser {
    */
   public Policy parseFileWithCompletion(String filename, PolicyErrorList warnings)
       throws IOException, SAXException {
-    return parseByteStreamWithCompletion(new FileInputStream(filename),
-        warnings);
+    FileInputStream in = new FileInputStream(filename);
+    try {
+      return parseByteStreamWithCompletion(in,
+          warnings);
+    } finally {
+      in.close();
+    }
   }
 
   /**
