@@ -110,6 +110,10 @@ public class PolicyWriter
 
         // Closing flushes the writer and closes the file stream.
         out.close();
+        if (out.checkError())
+        {
+            throw new IOException("Error writing file " + fileName);
+        }
     }
 
 
