@@ -17,7 +17,7 @@ class QualifierValueAttribute
     static String copyright() {
       return "\n\nLicensed Materials - Property of Acme Systems\nPackage: com.ibm.wlm\n(C) Copyright Acme Systems 2006. All Rights Reserved.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Acme Systems.\n\n";
     }
-    private static String pathToRelatives;
+    private String pathToRelatives;
 
 
     // --- C O N S T R U C T O R   ---
