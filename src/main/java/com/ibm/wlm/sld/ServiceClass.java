@@ -543,7 +543,7 @@ public class ServiceClass extends NamedElement {
     }
 
     protected void postChecking( PolicyEvent ev) {
-        super.initChecking( ev);
+        super.postChecking( ev);
         try {
             // Only attribute changes are handled; other events end here.
             if ( !(ev.getSource() instanceof PolicyAttribute)) {
