@@ -187,8 +187,9 @@ public class ServiceClassOverride extends PolicyElement
                 // don't stop, just catch
             }
             // now add the goal
+            Goal g = (Goal) sc.getGoal().clone();
             removeAllChildren();
-            addChild((Goal) sc.getGoal().clone());
+            addChild(g);
 
         }
         catch (Exception e)
