@@ -162,11 +162,13 @@ public class ServiceOptions extends PolicyElement {
 
         try {
             // DynamicAliasManagement is tested first, so level 008 takes priority over 003. If
-            // that lookup throws, as it does below 008, the IO check is skipped too and level 001
-            // is returned.
+            // that lookup throws, as it does below 008, the IO check still runs.
             if (PolicyConstant.ANSWERS[0].equals(getAttributeValue(DYNAMIC_ALIAS_MNGM))) {
                 return PolicyNamespace.WLM_LEVEL_008;
             }
+        }
+        catch (WSEMessage ex) { ; }
+        try {
             if (PolicyConstant.ANSWERS[0].equals(getAttributeValue(IO_PRIO_MNGM))) {
                 return PolicyNamespace.WLM_LEVEL_003;
             }

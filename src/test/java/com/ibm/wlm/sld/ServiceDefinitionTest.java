@@ -70,6 +70,21 @@ class ServiceDefinitionTest {
 		assertTrue(e.getMessage().startsWith("WSE9912E Line 1: unknown tag Policy"), e.getMessage());
 	}
 
+	@Test
+	void aLevel003DocumentWithIOPriorityManagementIsWrittenAtLevel003() throws Exception {
+		String xml = "<ServiceDefinition xmlns=\"http://www.ibm.com/WLM/ServiceDefinition/Level003\">"
+				+ "<Name>LEVEL3</Name><ServiceParameter><ServiceCoefficients><CPU>1.0</CPU><IOC>0.5</IOC>"
+				+ "<MSO>0.0000</MSO><SRB>1.0</SRB></ServiceCoefficients><ServiceOptions>"
+				+ "<IOPriorityManagement>Yes</IOPriorityManagement></ServiceOptions></ServiceParameter>"
+				+ "</ServiceDefinition>";
+		ServiceDefinition sd = parseTolerant(xml, new PolicyErrorList());
+		// as Save does it
+		sd.transformTo(sd.getFunctionLevel());
+		String written = write(sd);
+		assertTrue(written.contains("<Level>003</Level>"), written);
+		assertTrue(written.contains("<IOPriorityManagement>Yes</IOPriorityManagement>"), written);
+	}
+
 	/** The bundle's text for the id, without its first word and from the first parameter on. */
 	static String fixedPart(String bundle, String id) {
 		String text = ResourceBundle.getBundle("com/ibm/wlm/ras/" + bundle).getString(id);
