@@ -182,9 +182,9 @@ public class ReportClass extends NamedElement {
 	@Override
 	protected void postChecking(PolicyEvent ev) {
 		
-		// This runs the inherited initChecking, not postChecking. It runs even when warnings are
+		// This runs the inherited postChecking. It runs even when warnings are
 		// off.
-		super.initChecking(ev);
+		super.postChecking(ev);
 		
 		try {
 			if (showWarnings()==false) {

@@ -282,9 +282,8 @@ public class ResourceGroup extends NamedElement {
 	@Override
 	protected void postChecking(PolicyEvent ev) {
 		
-		// This runs the inherited initChecking, not the override above, so capacity pairing does
-		// not happen here.
-		super.initChecking(ev);
+		// This runs the inherited postChecking, so capacity pairing does not happen here.
+		super.postChecking(ev);
 		
 		try {
 			if (showWarnings()==false) {
