@@ -888,7 +888,10 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
 		Properties pedProperties = new Properties();
         InputStream propIn = new FileInputStream(pfile);
         try {
-        pedProperties.load(propIn);
+            pedProperties.load(propIn);
+        } finally {
+            propIn.close();
+        }
         
         // A missing key falls back to the current PedConstant value, so an absent entry leaves
         // that setting unchanged.
@@ -947,9 +950,6 @@ public class PedFrame extends JFrame implements WindowListener, ActionListener, 
   		String layout 	= pedProperties.getProperty(
   				"view", Integer.toString(1));
         preferredView = Integer.parseInt(layout);
-        } finally {
-        propIn.close();
-        }
 	}
 
 	/**
