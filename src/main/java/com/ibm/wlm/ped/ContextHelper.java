@@ -113,23 +113,23 @@ public final class ContextHelper {
 		InputSource inSource = new InputSource(inStream);
 		try {
 
-		//	setup DocumentBuilderFactory
-		DocumentBuilderFactory factory;
-		factory = DocumentBuilderFactory.newInstance();
-		// Needed so getLocalName returns the names compared in parse and getChildNodes; without it
-		// they are null.
-		factory.setNamespaceAware(true);
-		// do not resolve external entities
-		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			//	setup DocumentBuilderFactory
+			DocumentBuilderFactory factory;
+			factory = DocumentBuilderFactory.newInstance();
+			// Needed so getLocalName returns the names compared in parse and getChildNodes; without it
+			// they are null.
+			factory.setNamespaceAware(true);
+			// do not resolve external entities
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-		//	setup DocumentBuilder
-		DocumentBuilder docBuilder;
-		docBuilder = factory.newDocumentBuilder();
-		//	load and parse the xml file with the HelpTexts
-		Document document;
-		document = docBuilder.parse(inSource);
-		return document;
+			//	setup DocumentBuilder
+			DocumentBuilder docBuilder;
+			docBuilder = factory.newDocumentBuilder();
+			//	load and parse the xml file with the HelpTexts
+			Document document;
+			document = docBuilder.parse(inSource);
+			return document;
 		} finally {
 			inStream.close();
 		}
