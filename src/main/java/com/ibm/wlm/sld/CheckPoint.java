@@ -123,9 +123,9 @@ public class CheckPoint {
 	 *            for is not a <i>CheckPoint</i>.
 	 */
 	public int compareTo (Object o) {
-	   // A null own date sorts before everything except a null argument or an undated CheckPoint. A null argument, or a
-	   // CheckPoint without a date, sorts after this one when this date is set. Any other type
-	   // throws ClassCastException.
+	   // A null own date sorts before everything except a null argument or an undated CheckPoint,
+	   // which compare equal. A null argument, or a CheckPoint without a date, sorts after this
+	   // one when this date is set. Any other type throws ClassCastException.
 	   if ( checkDate == null && o == null )
 	       return 0;
 	   if ( checkDate == null )
