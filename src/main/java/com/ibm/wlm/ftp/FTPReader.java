@@ -33,13 +33,18 @@ public class FTPReader extends BufferedReader {
   FTPReader(Reader in, FTPClient client, int timeout) throws IOException {
     super(in);
     this.ftpClient = client;
-    // Polls every 50 ms until the reader is ready. Only sleeps are counted, so a timeout of 120
-    // throws after three sleeps, with waitTime at 150. Interrupts are swallowed and polling
-    // continues.
+    // Polls every 50 ms until the reader is ready. A stream at its end, as an empty file's, never
+    // gets ready, so one character is read ahead and put back; the read blocks for at most the
+    // socket's read timeout. Only sleeps are counted towards the timeout. Interrupts are
+    // swallowed and polling continues.
     int waitTime=0;
-    // Wait until the server's data is ready
-    while (!in.ready())
-    {	try  { java.lang.Thread.sleep(50); }
+    // Wait until the server's data is ready, or until its stream ends
+    while (!ready())
+    {	mark(1);
+    	if (read() < 0)
+    		break;
+    	reset();
+    	try  { java.lang.Thread.sleep(50); }
     	catch (InterruptedException exc) { }
        	if (timeout>0)
     	{	waitTime += 50;

@@ -107,6 +107,19 @@ class FtpTransferTest {
 	}
 
 	@Test
+	void anEmptyDataSetIsDownloadedAsAnEmptyFile() throws Exception {
+		// the host closes the data connection without sending anything
+		Files.writeString(new File(host, "USER1.EMPTY").toPath(), "");
+		File local = new File("transfer-empty.xml").getAbsoluteFile();
+		local.delete();
+		newConnection("EMPTY", "EMPTY", local.getPath(), "XML");
+		transfer("EMPTY", "Download", "PASS1");
+		assertEquals(res("Download_successful_open_ServiceDefinition"), message(NO));
+		assertEquals(res("Download_complete"), message(OK));
+		assertEquals(0, local.length());
+	}
+
+	@Test
 	void aFailedJobShowsItsSpoolFilesAndContinueReplacesTheLocalFile() throws Exception {
 		// the XML data set is there, the PDS the download job reads is not
 		Files.writeString(new File(host, "USER1.NOPDS.XML").toPath(), sample);
