@@ -267,7 +267,13 @@ public class DateAttribute extends PolicyAttribute implements Comparable
                 { vicI = getParent().getAttributeDateValue(vicinityAttributeName); }
                 catch(WSEMessage e) // PolicyAttribute.NO_SUCH_ATTRIBUTE
                 { }
-                if (vicI != null)
+                // Requires applies only when this value is set, and then to an unset partner too.
+                if (vicinityConstraint == 5)
+                {
+                    if (v != null)
+                        checkVicinityConstraint(v, vicI, getParent(), 2);
+                }
+                else if (vicI != null)
                     checkVicinityConstraint(v, vicI, getParent(), 2);
            }
         }
@@ -308,8 +314,7 @@ public class DateAttribute extends PolicyAttribute implements Comparable
      */
     private void checkVicinityConstraint(Date actVal, Date vicVal, PolicyElement pe, int opt) throws WSEMessage
     {
-        // Constraints 5 and 6 only test whether the partner value is set. In the same-element call
-        // vicVal is never null, so 5 cannot fail there.
+        // Constraints 5 and 6 only test whether the partner value is set.
         if (vicinityConstraint == 5)
         {
             if (vicVal == null)

@@ -327,7 +327,10 @@ public class FixpointAttribute extends PolicyAttribute
 				} catch (WSEMessage e) {
 					// ignore
 				}
-				if (vicI != null) checkVicinityConstraint(v, vicI, getParent(), 2);
+				// Requires applies only when this value is set, and then to an unset partner too.
+				if (vicinityConstraint == 5) {
+					if (v != null) checkVicinityConstraint(v, vicI, getParent(), 2);
+				} else if (vicI != null) checkVicinityConstraint(v, vicI, getParent(), 2);
 			}
 		}
 
