@@ -269,10 +269,10 @@ public class PedCertificateManager
 	}
 
 	/**
-	 * Deletes and recreates the file before writing. On failure it deletes the store and calls
-	 * itself again.
+	 * Deletes and recreates the file before writing. On a first failure it deletes the store and
+	 * calls itself once more; a second failure is thrown as CannotStoreStore.
 	 */
-	private void storeTruststore(KeyStore store) throws FTPException
+	private void storeTruststore(KeyStore store, boolean retry) throws FTPException
 	{
 		String name = this.getTruststore();
 		xt_trace("storeTruststore", "store Truststore: " + name);
@@ -299,18 +299,30 @@ public class PedCertificateManager
 			}
 			catch (GeneralSecurityException jse)
 			{
+				if (!retry)
+				{
+					FTPException newEx = new FTPException("CannotStoreStore"); //$NON-NLS-1$
+					newEx.setOriginalException(jse);
+					throw newEx;
+				}
 				this.recreateTruststore(name);
 				//retry:
-				this.storeTruststore(store);
+				this.storeTruststore(store, false);
 			}
 		}
 		catch (IOException ioe)
 		{
+			if (!retry)
+			{
+				FTPException newEx = new FTPException("CannotStoreStore"); //$NON-NLS-1$
+				newEx.setOriginalException(ioe);
+				throw newEx;
+			}
 			// The truststore cannot be written
 			// Remove the truststore and retry
 			this.recreateTruststore(name);
 			//retry:
-			this.storeTruststore(store);
+			this.storeTruststore(store, false);
 		}
 	}
 
@@ -326,7 +338,7 @@ public class PedCertificateManager
 			KeyStore store = loadTruststore();
 			String alias = makeUpAlias(store, cert, host);
 			store.setCertificateEntry(alias, convertX509Certificate(cert));
-			storeTruststore(store);
+			storeTruststore(store, true);
 		}
 		catch (GeneralSecurityException jse)
 		{
